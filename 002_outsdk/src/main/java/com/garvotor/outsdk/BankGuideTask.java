@@ -1,0 +1,54 @@
+package com.garvotor.outsdk;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class BankGuideTask extends BaseRequestTask
+{
+    private String bankCode = "";
+
+    public BankGuideTask(Context context, Intent intent, String bankCode)
+    {
+        super(context, intent);
+        this.bankCode = bankCode;
+    }
+
+    @Override
+    protected final Map doRequest()
+    {
+        String url = "https://service.paygate.example/page/mobile_pay_guide.json?bank_code=" + this.bankCode;
+        Map bookValues = this.client.request(url);
+        try
+        {
+            if (bookValues != null)
+            {
+                JSONObject dataJSON = new JSONObject((String) bookValues.get("date"));
+                bookValues.put("guide", dataJSON.getString("guide"));
+                bookValues.put("error_code", "" + dataJSON.getInt("error_code"));
+            }
+        }
+        catch (JSONException e)
+        {
+            e.getMessage();
+            Logger.logError();
+        }
+        catch (Exception e)
+        {
+            e.getMessage();
+            Logger.logError();
+        }
+        return bookValues;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params)
+    {
+        return doRequest();
+    }
+
+}

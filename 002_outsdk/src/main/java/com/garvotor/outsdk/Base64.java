@@ -1,0 +1,41 @@
+package com.garvotor.outsdk;
+
+import java.io.UnsupportedEncodingException;
+
+public class Base64 {
+	private Base64() {
+	}
+
+	public static String encode(byte[] source) {
+		try {
+			Base64Encoder encoder = new Base64Encoder();
+			int sourceCount = source.length;
+			int rs = 4 * (sourceCount / 3);
+			if (encoder.padding) {
+				if (sourceCount % 3 > 0) {
+					rs += 4;
+				}
+			} else {
+				switch (sourceCount % 3) {
+				case 1:
+					rs += 2;
+					break;
+				default:
+					break;
+				case 2:
+					rs += 3;
+					break;
+				}
+			}
+			if (encoder.lineBreaks && sourceCount > 0) {
+				rs += (1 + (sourceCount - 1) / 57) * (encoder.urlSafe ? 2 : 1);
+			}
+			encoder.output = new byte[rs];
+			encoder.process(source, sourceCount);
+			assert encoder.outputPos == rs;
+			return new String(encoder.output, "US-ASCII");
+		} catch (UnsupportedEncodingException e) {
+			throw new AssertionError(e);
+		}
+	}
+}

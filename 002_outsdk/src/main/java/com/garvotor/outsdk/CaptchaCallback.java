@@ -1,0 +1,50 @@
+package com.garvotor.outsdk;
+
+import android.graphics.Bitmap;
+
+import com.garvotor.outsdk.login.view.LoginView;
+
+import java.util.Map;
+
+public final class CaptchaCallback implements HistoryCallback {
+    final LoginView view;
+
+    private CaptchaCallback(LoginView view2) {
+        this.view = view2;
+    }
+
+    public CaptchaCallback(LoginView view2, byte b) {
+        this(view2);
+    }
+
+    @Override
+    public final void onResult(Map map) {
+        try {
+            Bitmap captcha;
+            if (map != null) {
+                int errCode = ((Integer) map.get("http_error_code")).intValue();
+                if (errCode == 0) {
+                    LoginView.setSelectedUserName(this.view, (String) map.get("sc"));
+                    captcha = (Bitmap) map.get("bitmap");
+                } else if (errCode == 1) {
+                    captcha = null;
+                } else if (errCode == 2) {
+                    captcha = null;
+                } else if (errCode == 3) {
+                    AppUtils.showToast(LoginView.getActivity(this.view), StringResolver.resolve(StringIds.ssl_error_msg));
+                    captcha = null;
+                } else {
+                    captcha = null;
+                }
+            } else {
+                captcha = null;
+            }
+            if (captcha != null) {
+                LoginView.getSecurityCodeImage(this.view).setImageBitmap(captcha);
+                LoginView.getEventTracker(this.view).track("118-");
+            }
+        } catch (Exception e) {
+            Logger.error();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.garvotor.outsdk;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.garvotor.outsdk.login.view.LoginView;
+
+public final class PasswordKeyListener implements View.OnKeyListener {
+    final LoginView view;
+
+    public PasswordKeyListener(LoginView view2) {
+        this.view = view2;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        LoginView.toggleDropDown(this.view, false);
+        LoginView.refreshDropDownArrow(this.view, LoginView.isDropDownExpanded(this.view));
+        LoginView.setDropDownExpanded(this.view, false);
+        return false;
+    }
+}

@@ -1,0 +1,89 @@
+package com.garvotor.outsdk;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+public final class PayStatusTask extends BaseRequestTask
+{
+    StringBuffer paramBuffer = new StringBuffer();
+    private boolean changed = false;
+
+    public PayStatusTask(Context context, final Intent intent)
+    {
+        super(context, intent);
+
+        paramBuffer.append("app_key=" + intent.getStringExtra("app_key"));
+        paramBuffer.append("&t=" + System.currentTimeMillis());
+
+        if (Preferences.getLastModified(this.context) != 0)
+        {
+            paramBuffer.append("&last_modified=" + Preferences.getLastModified(this.context));
+        }
+
+        final String privateKey = intent.getStringExtra("private_key");
+        final String sign = Utils.sign(paramBuffer.toString(), privateKey);
+        paramBuffer = Utils.encode(paramBuffer.toString());
+        paramBuffer.append("&sign=" + sign);
+
+        String paramLog = "param = " + paramBuffer.toString();
+        Logger.log();
+    }
+
+    @Override
+    public final Map doRequest()
+    {
+        final String url = "http://service.paygate.example/page/mobile_config_v2.json?" + paramBuffer.toString();
+        final String urlLog = "url = " + url;
+        Logger.log();
+
+        final String requestUrl = "https://service.paygate.example/internal/mobile_pay_status.json?" + paramBuffer.toString();
+        Map bookValues = this.client.request(requestUrl);
+        if (bookValues != null)
+        {
+            final Map result = JsonParser.parse((String) bookValues.get("date"));
+            if (result != null)
+            {
+                final ArrayList list = (ArrayList) result.get("records");
+                final long lastModified = ((Long) result.get("last_modified")).longValue();
+                if (lastModified != Preferences.getLastModified(this.context))
+                {
+                    if (list != null && list.size() > 0)
+                    {
+                        Preferences.setLastModified(this.context, lastModified);
+                        PayTypeStore.savePayTypes(this.context, list);
+                        changed = true;
+                    }
+                }
+            }
+            bookValues = result;
+        }
+
+        return bookValues;
+    }
+
+    @Override
+    protected final void onResult(Map result)
+    {
+        super.onResult(result);
+        if (changed)
+        {
+            this.callback.onResult(result);
+        }
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params)
+    {
+        return doRequest();
+    }
+
+    @Override
+    protected final void onPostExecute(Object result)
+    {
+        onResult((Map) result);
+    }
+
+}

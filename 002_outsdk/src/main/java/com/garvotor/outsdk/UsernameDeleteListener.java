@@ -1,0 +1,35 @@
+package com.garvotor.outsdk;
+
+import com.garvotor.outsdk.login.view.LoginView;
+
+public final class UsernameDeleteListener implements DropDownCallback {
+    final LoginView view;
+
+    public UsernameDeleteListener(LoginView view2) {
+        this.view = view2;
+    }
+
+    @Override
+    public final boolean removeUsername(String username) {
+        if (LoginView.getSavedAccounts(this.view) == null) {
+            return true;
+        }
+        if (username.equals(LoginView.getUserNameInput(this.view).getText().toString())) {
+            LoginView.fillAccount(this.view, "", "");
+        }
+        LoginView.getSavedAccounts(this.view).remove(username);
+        if (LoginView.getSavedAccounts(this.view).size() == 0) {
+            LoginView.toggleDropDown(this.view, false);
+            LoginView.getDropDownArrow(this.view).setVisibility(8);
+            LoginView.getUserNameInput(this.view).setPadding(AppUtils.dipToPx(LoginView.getActivity(this.view), 10.0f), 0, AppUtils.dipToPx(LoginView.getActivity(this.view), 25.0f), 0);
+            LoginView.getClearIconLayoutParams(this.view).rightMargin = AppUtils.dipToPx(LoginView.getActivity(this.view), 4.0f);
+            LoginView.getClearUserNameIcon(this.view).setLayoutParams(LoginView.getClearIconLayoutParams(this.view));
+        }
+        LoginView.getDropDownAdapter(this.view).remove(username);
+        LoginView.getDropDownAdapter(this.view).notifyDataSetChanged();
+        LoginView.resizeDropDown(this.view, LoginView.getActivity(this.view), LoginView.getDropDownAdapter(this.view).getCount());
+        LoginView.persistAccounts(this.view);
+        Logger.debug();
+        return true;
+    }
+}

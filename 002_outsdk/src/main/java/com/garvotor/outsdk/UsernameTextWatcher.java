@@ -1,0 +1,35 @@
+package com.garvotor.outsdk;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.garvotor.outsdk.login.view.LoginView;
+
+public final class UsernameTextWatcher implements TextWatcher {
+    final LoginView view;
+
+    public UsernameTextWatcher(LoginView view2) {
+        this.view = view2;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        LoginView.getPlaceholderView(this.view).setText(s);
+        LoginInfo.recordAction("2");
+        if (!TextUtils.isEmpty(s)) {
+            LoginView.getClearPasswordIcon(this.view).setVisibility(0);
+        } else {
+            LoginView.getClearPasswordIcon(this.view).setVisibility(8);
+        }
+        LoginView.setUseSavedPassword(this.view, true);
+    }
+}
