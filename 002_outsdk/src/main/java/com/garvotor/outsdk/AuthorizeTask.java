@@ -29,7 +29,7 @@ public final class AuthorizeTask extends BaseRequestTask
 
         this.params = new ArrayList();
         this.params.add(new BasicNameValuePair("authorize", "sdk_by_cookie"));
-        this.params.add(new BasicNameValuePair("oauth2_login_type", LoginRequest.getLoginType()));
+        this.params.add(new BasicNameValuePair("oauth2_login_type", LoginInfo.getLoginType()));
 
     }
 

@@ -35,12 +35,12 @@ public final class BankGuideTask extends BaseRequestTask
         catch (JSONException e)
         {
             e.getMessage();
-            Logger.logError();
+            Logger.error();
         }
         catch (Exception e)
         {
             e.getMessage();
-            Logger.logError();
+            Logger.error();
         }
         return bookValues;
     }

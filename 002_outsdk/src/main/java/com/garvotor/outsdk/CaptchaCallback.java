@@ -24,14 +24,14 @@ public final class CaptchaCallback implements HistoryCallback {
             if (map != null) {
                 int errCode = ((Integer) map.get("http_error_code")).intValue();
                 if (errCode == 0) {
-                    LoginView.setSelectedUserName(this.view, (String) map.get("sc"));
+                    LoginView.setCaptchaToken(this.view, (String) map.get("sc"));
                     captcha = (Bitmap) map.get("bitmap");
                 } else if (errCode == 1) {
                     captcha = null;
                 } else if (errCode == 2) {
                     captcha = null;
                 } else if (errCode == 3) {
-                    AppUtils.showToast(LoginView.getActivity(this.view), StringResolver.resolve(StringIds.ssl_error_msg));
+                    AppUtils.showToast(LoginView.getActivity(this.view), StringResolver.getString(StringIds.ssl_error_msg));
                     captcha = null;
                 } else {
                     captcha = null;
@@ -40,8 +40,8 @@ public final class CaptchaCallback implements HistoryCallback {
                 captcha = null;
             }
             if (captcha != null) {
-                LoginView.getSecurityCodeImage(this.view).setImageBitmap(captcha);
-                LoginView.getEventTracker(this.view).track("118-");
+                LoginView.getCaptchaImage(this.view).setImageBitmap(captcha);
+                LoginView.getStats(this.view).recordChannelStat("118-");
             }
         } catch (Exception e) {
             Logger.error();

@@ -19,36 +19,36 @@ public final class CardPayTask extends BaseRequestTask
     {
         super(context, intent);
 
-        Utils.appendParam(this.paramBuffer, "access_token", intent.getStringExtra("access_token"));
-        Utils.appendParam(this.paramBuffer, "amount", intent.getStringExtra("amount"));
-        Utils.appendParam(this.paramBuffer, "app_key", intent.getStringExtra("app_key"));
-        Utils.appendParam(this.paramBuffer, "app_uid", intent.getStringExtra("app_user_id"));
-        Utils.appendParam(this.paramBuffer, "app_ext1", intent.getStringExtra("app_ext_1"));
-        Utils.appendParam(this.paramBuffer, "app_ext2", intent.getStringExtra("app_ext_2"));
-        Utils.appendParam(this.paramBuffer, "app_order_id", intent.getStringExtra("app_order_id"));
+        AppUtils.appendParam(this.paramBuffer, "access_token", intent.getStringExtra("access_token"));
+        AppUtils.appendParam(this.paramBuffer, "amount", intent.getStringExtra("amount"));
+        AppUtils.appendParam(this.paramBuffer, "app_key", intent.getStringExtra("app_key"));
+        AppUtils.appendParam(this.paramBuffer, "app_uid", intent.getStringExtra("app_user_id"));
+        AppUtils.appendParam(this.paramBuffer, "app_ext1", intent.getStringExtra("app_ext_1"));
+        AppUtils.appendParam(this.paramBuffer, "app_ext2", intent.getStringExtra("app_ext_2"));
+        AppUtils.appendParam(this.paramBuffer, "app_order_id", intent.getStringExtra("app_order_id"));
 
-        Utils.appendParam(this.paramBuffer, "app_uname", intent.getStringExtra("app_user_name"));
-        Utils.appendParam(this.paramBuffer, "bank_code", intent.getStringExtra("bank_code"));
-        Utils.appendParam(this.paramBuffer, "card_amount", amount);
-        Utils.appendParam(this.paramBuffer, "card_number", cardNo);
-        Utils.appendParam(this.paramBuffer, "card_pwd", cardPwd);
-        Utils.appendParam(this.paramBuffer, "notify_uri", intent.getStringExtra("notify_uri"));
-        Utils.appendParam(this.paramBuffer, "pay_mode", "21");
-        Utils.appendParam(this.paramBuffer, "platform_id", "2");
-        Utils.appendParam(this.paramBuffer, "product_id", intent.getStringExtra("product_id"));
-        Utils.appendParam(this.paramBuffer, "product_name", intent.getStringExtra("product_name"));
-        Utils.appendParam(this.paramBuffer, "sign_type", "md5");
+        AppUtils.appendParam(this.paramBuffer, "app_uname", intent.getStringExtra("app_user_name"));
+        AppUtils.appendParam(this.paramBuffer, "bank_code", intent.getStringExtra("bank_code"));
+        AppUtils.appendParam(this.paramBuffer, "card_amount", amount);
+        AppUtils.appendParam(this.paramBuffer, "card_number", cardNo);
+        AppUtils.appendParam(this.paramBuffer, "card_pwd", cardPwd);
+        AppUtils.appendParam(this.paramBuffer, "notify_uri", intent.getStringExtra("notify_uri"));
+        AppUtils.appendParam(this.paramBuffer, "pay_mode", "21");
+        AppUtils.appendParam(this.paramBuffer, "platform_id", "2");
+        AppUtils.appendParam(this.paramBuffer, "product_id", intent.getStringExtra("product_id"));
+        AppUtils.appendParam(this.paramBuffer, "product_name", intent.getStringExtra("product_name"));
+        AppUtils.appendParam(this.paramBuffer, "sign_type", "md5");
         final String version = intent.getStringExtra("insdk_version");
-        final String appSource = Utils.getSource(context);
+        final String appSource = AppUtils.getSourceInfo(context);
         final String versionSource = "Paysdk-" + version + ";" + appSource;
-        Utils.appendParam(paramBuffer, "src", versionSource);
-        Utils.appendParam(this.paramBuffer, "user_id", intent.getStringExtra("qihoo_user_id"));
-        Utils.appendParam(this.paramBuffer, "crypt_type", "rsa");
+        AppUtils.appendParam(paramBuffer, "src", versionSource);
+        AppUtils.appendParam(this.paramBuffer, "user_id", intent.getStringExtra("qihoo_user_id"));
+        AppUtils.appendParam(this.paramBuffer, "crypt_type", "rsa");
         final String privateKey = intent.getStringExtra("private_key");
-        final String sign = Utils.sign(this.paramBuffer.toString(), privateKey);
+        final String sign = AppUtils.sign(this.paramBuffer.toString(), privateKey);
 
-        this.paramBuffer = Utils.encode(this.paramBuffer.toString());
-        Utils.appendParam(this.paramBuffer, "sign", sign);
+        this.paramBuffer = AppUtils.encode(this.paramBuffer.toString());
+        AppUtils.appendParam(this.paramBuffer, "sign", sign);
 
         this.params = new ArrayList();
         this.params.add(new BasicNameValuePair("access_token", intent.getStringExtra("access_token")));
@@ -87,21 +87,21 @@ public final class CardPayTask extends BaseRequestTask
             {
                 final JSONObject jsonObj = new JSONObject((String) bookValues.get("date"));
                 final String dateLog = "date=" + (String) bookValues.get("date");
-                Logger.log();
+                Logger.debug();
                 int errorCode = 0;
                 String logBody;
                 try
                 {
                     errorCode = jsonObj.getInt("error_code");
                     logBody = "error_code=" + errorCode;
-                    Logger.log();
+                    Logger.debug();
 
                     bookValues.put("error_code", "" + errorCode);
                 }
                 catch (JSONException e)
                 {
                     e.getMessage();
-                    Logger.logError();
+                    Logger.error();
                 }
                 if (errorCode != 0)
                 {
@@ -112,55 +112,55 @@ public final class CardPayTask extends BaseRequestTask
                     catch (JSONException e)
                     {
                         e.getMessage();
-                        Logger.logError();
+                        Logger.error();
                     }
                 }
                 try
                 {
                     bookValues.put("order_id", jsonObj.getString("order_id"));
                     logBody = "order_id=" + jsonObj.getString("order_id");
-                    Logger.log();
+                    Logger.debug();
 
                 }
                 catch (JSONException e)
                 {
                     e.getMessage();
-                    Logger.logError();
+                    Logger.error();
                 }
 
                 try
                 {
                     bookValues.put("card_type_name", jsonObj.getString("card_type_name"));
                     logBody = "card_type_name=" + jsonObj.getString("card_type_name");
-                    Logger.log();
+                    Logger.debug();
                 }
                 catch (JSONException e)
                 {
                     e.getMessage();
-                    Logger.logError();
+                    Logger.error();
                 }
 
                 try
                 {
                     bookValues.put("card_number", jsonObj.getString("card_number"));
                     logBody = "card_number=" + jsonObj.getString("card_number");
-                    Logger.log();
+                    Logger.debug();
                 }
                 catch (JSONException e)
                 {
                     e.getMessage();
-                    Logger.logError();
+                    Logger.error();
                 }
             }
             catch (JSONException e)
             {
                 e.getMessage();
-                Logger.logError();
+                Logger.error();
             }
             catch (Exception e)
             {
                 e.getMessage();
-                Logger.logError();
+                Logger.error();
             }
         }
         return bookValues;

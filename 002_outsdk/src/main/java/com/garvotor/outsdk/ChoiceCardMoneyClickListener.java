@@ -28,7 +28,7 @@ public final class ChoiceCardMoneyClickListener implements View.OnClickListener 
                 .getChoices(choiceCardMoney)) {
             // 遍历所有的展示金额，选中的就设置为选中样式，没有选中的设置回原样式。
             boolean judge = moneyView == view;
-            ChoiceCardMoney.getStyler(choiceCardMoney).applyStyle(
+            ChoiceCardMoney.getStyler(choiceCardMoney).setCompoundDrawables(
                     moneyView,
                     null,
                     null,

@@ -43,7 +43,7 @@ public final class DefineMoneyTextWatcher implements TextWatcher {
                 if ((start + count) != 0) {
                     DefineMoneyView.getPopup(defineMoneyView).showTip(
                             DefineMoneyView.getAnchorView(defineMoneyView),
-                            StringResolver.resolve(StringIds.min_amount)
+                            StringResolver.getString(StringIds.min_amount)
                                             + "1"
                                             + DefineMoneyView
                                                     .getCurrencyUnit(defineMoneyView));
@@ -60,7 +60,7 @@ public final class DefineMoneyTextWatcher implements TextWatcher {
                 DefineMoneyView.getPopup(defineMoneyView)
                         .showTip(
                                 DefineMoneyView.getAnchorView(defineMoneyView),
-                                StringResolver.resolve(StringIds.max_amount)
+                                StringResolver.getString(StringIds.max_amount)
                                         + DefineMoneyView
                                                 .getMaxAmount(defineMoneyView)
                                         + DefineMoneyView

@@ -16,7 +16,7 @@ public class Dispatcher implements OutDispatcherInterface {
 
     public void startOutSDK(ActivityControlInterface activityControl,
             int resultCode, int serviceId, Intent intent) {
-        Logger.a();
+        Logger.trace();
         ActivityRunner activityRunner = null;
         // The intent must carry extras. getExtras() returns null otherwise, and the next line
         // would throw.
@@ -47,7 +47,7 @@ public class Dispatcher implements OutDispatcherInterface {
         	break;
         default:
             String msg = "Unrecognized" + "function code: " + serviceId;
-            Logger.d();
+            Logger.debug();
             break;
 
         }

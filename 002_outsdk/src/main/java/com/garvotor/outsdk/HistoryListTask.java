@@ -43,7 +43,7 @@ public final class HistoryListTask extends BaseRequestTask {
 		Logger.info();
 		String str2 = AppUtils.sign(this.queryParams.toString(),
 				intent.getStringExtra("private_key"));
-		this.queryParams = AppUtils.toBuffer(this.queryParams.toString());
+		this.queryParams = AppUtils.encode(this.queryParams.toString());
 		this.queryParams.append("&sign=" + str2);
 		new StringBuilder("count = ").append(count);
 		Logger.info();

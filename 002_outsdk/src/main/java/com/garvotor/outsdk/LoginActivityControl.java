@@ -42,8 +42,8 @@ final class LoginActivityControl extends BaseActivityControl {
         final String type = data.getStringExtra("login_type");
         controller.loginView.setUserName(userName);
         controller.loginView.setPassword(password);
-        LoginRequest.setLoginType(type);
-        LoginController.access$000(controller);
+        LoginInfo.setLoginType(type);
+        LoginController.startLogin(controller);
         controller.activity.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                         | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -61,7 +61,7 @@ final class LoginActivityControl extends BaseActivityControl {
 
         // Init view
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                Utils.dip2px(controller.activity, 320.0F),
+                AppUtils.dipToPx(controller.activity, 320.0F),
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         controller.loginView = new LoginView(controller.activity, controller.version,
                 controller.intent);
@@ -83,24 +83,24 @@ final class LoginActivityControl extends BaseActivityControl {
         buttonBarParams.weight = 1.0F;
         final LinearLayout buttonBar = new LinearLayout(controller.activity);
         buttonBar.setLayoutParams(buttonBarParams);
-        final int buttonHeight = Utils.dip2px(controller.activity, 47.0F);
+        final int buttonHeight = AppUtils.dipToPx(controller.activity, 47.0F);
 
         final LinearLayout.LayoutParams registerParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, buttonHeight);
         registerParams.weight = 1.0F;
-        registerParams.rightMargin = Utils.dip2px(controller.activity, 4.0F);
-        registerParams.bottomMargin = Utils.dip2px(controller.activity, 8.0F) * 2;
+        registerParams.rightMargin = AppUtils.dipToPx(controller.activity, 4.0F);
+        registerParams.bottomMargin = AppUtils.dipToPx(controller.activity, 8.0F) * 2;
         controller.registerButton = new Button(controller.activity);
         controller.registerButton.setLayoutParams(registerParams);
-        controller.registerButton.setText(StringResources.get(StringIds.pay_qr_register_txt));
+        controller.registerButton.setText(StringResolver.getString(StringIds.pay_qr_register_txt));
         controller.registerButton.setOnClickListener(controller.clickListener);
         controller.registerButton.setTextColor(Color.WHITE);
-        if (Utils.isMdpi(controller.activity)) {
-            controller.drawableLoader.setStateBackground((View) controller.registerButton,
+        if (AppUtils.isMdpi(controller.activity)) {
+            controller.resources.setBackgroundSelector((View) controller.registerButton,
                     "Mdpi/zc_btn_normal.9.png", "Mdpi/zc_btn_press.9.png",
                     "Mdpi/zc_btn_press.9.png", controller.version);
         } else {
-            controller.drawableLoader.setStateBackground((View) controller.registerButton,
+            controller.resources.setBackgroundSelector((View) controller.registerButton,
                     "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png",
                     controller.version);
         }
@@ -109,19 +109,19 @@ final class LoginActivityControl extends BaseActivityControl {
         final LinearLayout.LayoutParams loginParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, buttonHeight);
         loginParams.weight = 1.0F;
-        loginParams.leftMargin = Utils.dip2px(controller.activity, 4.0F);
-        loginParams.bottomMargin = Utils.dip2px(controller.activity, 8.0F) * 2;
+        loginParams.leftMargin = AppUtils.dipToPx(controller.activity, 4.0F);
+        loginParams.bottomMargin = AppUtils.dipToPx(controller.activity, 8.0F) * 2;
         controller.loginButton = new Button(controller.activity);
         controller.loginButton.setLayoutParams(loginParams);
-        controller.loginButton.setText(StringResources.get(StringIds.pay_login_txt));
+        controller.loginButton.setText(StringResolver.getString(StringIds.pay_login_txt));
         controller.loginButton.setOnClickListener(controller.clickListener);
         controller.loginButton.setTextColor(Color.WHITE);
-        if (Utils.isMdpi(controller.activity)) {
-            controller.drawableLoader.setStateBackground((View) controller.loginButton,
+        if (AppUtils.isMdpi(controller.activity)) {
+            controller.resources.setBackgroundSelector((View) controller.loginButton,
                     "Mdpi/dr_btn_normal.9.png", "Mdpi/dr_btn_press.9.png",
                     "Mdpi/dr_btn_press.9.png", controller.version);
         } else {
-            controller.drawableLoader.setStateBackground((View) controller.loginButton,
+            controller.resources.setBackgroundSelector((View) controller.loginButton,
                     "dr_btn_normal.9.png", "dr_btn_press.9.png", "dr_btn_press.9.png",
                     controller.version);
         }

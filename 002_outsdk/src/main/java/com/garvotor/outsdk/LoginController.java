@@ -35,10 +35,10 @@ public final class LoginController implements ActivityRunner {
     private Bundle extras;
     DrawableLoader resources;
     private boolean landscape;
-    PayStateStats statistics;
+    StatisticsReporter statistics;
     String version;
 
-    static LoginInfo buildLoginRequest(String username, String password, String usedUserName, String securityCodeInput) {
+    static LoginInfo buildLoginInfo(String username, String password, String usedUserName, String securityCodeInput) {
         Logger.debug();
         if (password.startsWith("MD5.")) {
             password = password.substring(4);
@@ -57,35 +57,35 @@ public final class LoginController implements ActivityRunner {
     }
 
     static void startLogin(LoginController controller) {
-        if (AppUtils.checkNetwork(controller.activity, StringResolver.resolve(StringIds.network_not_connected), controller.version)) {
+        if (AppUtils.checkNetwork(controller.activity, StringResolver.getString(StringIds.network_not_connected), controller.version)) {
             controller.progressView.show("正在登录中……");
-            LoginInfo request = buildLoginRequest(controller.loginView.getUserName(), controller.loginView.getPassword(), controller.loginView.getSelectedUserName(), controller.loginView.getSecurityCode());
+            LoginInfo request = buildLoginInfo(controller.loginView.getUserName(), controller.loginView.getPassword(), controller.loginView.getCaptchaToken(), controller.loginView.getCaptcha());
             LoginService.login(controller.activity, controller.intent, request, controller.codeLoginCallback);
-            PayStateStats stats = controller.statistics;
+            StatisticsReporter stats = controller.statistics;
             String state = LoginInfo.getState();
             if ("1".equals(state)) {
-                stats.recordStateParam("122-");
+                stats.addStateParam("122-");
             } else if ("2".equals(state)) {
-                stats.recordStateParam("123-");
+                stats.addStateParam("123-");
             } else if ("3".equals(state)) {
-                stats.recordStateParam("124-");
+                stats.addStateParam("124-");
             } else if ("4".equals(state)) {
-                stats.recordStateParam("125-");
+                stats.addStateParam("125-");
             }
             stats = controller.statistics;
             int networkType = AppUtils.getNetworkType(controller.activity);
             if (1 == networkType) {
-                stats.recordStateParam("90-");
+                stats.addStateParam("90-");
             } else if (3 == networkType) {
-                stats.recordStateParam("92-");
+                stats.addStateParam("92-");
             } else if (2 == networkType) {
-                stats.recordStateParam("91-");
+                stats.addStateParam("91-");
             } else if (5 == networkType) {
-                stats.recordStateParam("94-");
+                stats.addStateParam("94-");
             } else if (4 == networkType) {
-                stats.recordStateParam("93-");
+                stats.addStateParam("93-");
             } else {
-                stats.recordStateParam("95-");
+                stats.addStateParam("95-");
             }
         }
     }
@@ -95,12 +95,12 @@ public final class LoginController implements ActivityRunner {
         try {
             int code = ((Integer) map.get("http_error_code")).intValue();
             if (code == 0 || code == 2) {
-                JSONObject jsonObject = (JSONObject) map.get("date");
+                JSONObject jsonObject = new JSONObject((String) map.get("date"));
                 if (loginStep) {
                     String logMessage = "json data = " + jsonObject.toString();
                     Logger.debug();
                     if (jsonObject.getInt("errno") == 0) {
-                        buildLoginRequest(controller.loginView.getUserName(), controller.loginView.getPassword(), controller.loginView.getSelectedUserName(), controller.loginView.getSecurityCode());
+                        buildLoginInfo(controller.loginView.getUserName(), controller.loginView.getPassword(), controller.loginView.getCaptchaToken(), controller.loginView.getCaptcha());
                         LoginService.requestLoginResult(controller.activity, controller.intent, controller.loginCallback);
                         JSONObject userInfo = jsonObject.getJSONObject("user");
                         if (userInfo != null && !TextUtils.isEmpty(userInfo.getString("username"))) {
@@ -115,7 +115,7 @@ public final class LoginController implements ActivityRunner {
                 return;
             }
             if (code == 3) {
-                AppUtils.showToast(controller.activity, StringResolver.resolve(StringIds.ssl_error_msg));
+                AppUtils.showToast(controller.activity, StringResolver.getString(StringIds.ssl_error_msg));
             }
         } catch (JSONException e) {
             e.getMessage();
@@ -139,7 +139,7 @@ public final class LoginController implements ActivityRunner {
                     if (!password.startsWith("MD5.")) {
                         password = "MD5." + Md5Util.md5(password);
                     }
-                    this.loginView.rememberAccount(this.loginView.getUserName(), password);
+                    this.loginView.saveAccount(this.loginView.getUserName(), password);
                     boolean isCode = "code".equals(this.intent.getExtra("response_type"));
                     JSONObject userJson = resultJson.getJSONObject("data");
                     userJson.put("isCode", isCode);
@@ -148,28 +148,28 @@ public final class LoginController implements ActivityRunner {
                     this.activity.setResult(101, intent);
                     this.activity.finish();
                 } else if (errno == 5007) {
-                    this.loginView.setInputUserNameOrPasswordErrorMsg(StringResolver.resolve(StringIds.pay_login_name_or_pwd_error));
+                    this.loginView.setInputUserNameOrPasswordErrorMsg(StringResolver.getString(StringIds.pay_login_name_or_pwd_error));
                 } else if (errno == 5008) {
-                    this.loginView.setInputUserNameOrPasswordErrorMsg(StringResolver.resolve(StringIds.pay_login_account_invalid));
+                    this.loginView.setInputUserNameOrPasswordErrorMsg(StringResolver.getString(StringIds.pay_login_account_invalid));
                 } else if (errno == 5009) {
-                    this.loginView.setInputUserNameOrPasswordErrorMsg(StringResolver.resolve(StringIds.pay_login_name_or_pwd_error));
+                    this.loginView.setInputUserNameOrPasswordErrorMsg(StringResolver.getString(StringIds.pay_login_name_or_pwd_error));
                 } else if (errno == 4010206) {
-                    this.loginView.setInputUserNameOrPasswordErrorMsg(StringResolver.resolve(StringIds.pay_login_name_or_pwd_error));
+                    this.loginView.setInputUserNameOrPasswordErrorMsg(StringResolver.getString(StringIds.pay_login_name_or_pwd_error));
                 } else if (errno == 4010207) {
-                    this.loginView.setInputUserNameOrPasswordErrorMsg(StringResolver.resolve(StringIds.pay_login_expiry));
+                    this.loginView.setInputUserNameOrPasswordErrorMsg(StringResolver.getString(StringIds.pay_login_expiry));
                 } else if (errno == 5025) {
-                    this.loginView.setInputUserNameOrPasswordErrorMsg(StringResolver.resolve(StringIds.pay_login_too_times));
+                    this.loginView.setInputUserNameOrPasswordErrorMsg(StringResolver.getString(StringIds.pay_login_too_times));
                 } else if (errno == 5011) {
-                    this.loginView.setInputUserNameOrPasswordErrorMsg(StringResolver.resolve(StringIds.pay_security_code_error));
+                    this.loginView.setInputUserNameOrPasswordErrorMsg(StringResolver.getString(StringIds.pay_security_code_error));
                 } else {
-                    this.loginView.setInputUserNameOrPasswordErrorMsg(StringResolver.resolve(StringIds.pay_login_name_or_pwd_error));
+                    this.loginView.setInputUserNameOrPasswordErrorMsg(StringResolver.getString(StringIds.pay_login_name_or_pwd_error));
                 }
             } catch (JSONException ex) {
                 ex.getMessage();
                 Logger.error();
             }
         } else {
-            this.loginView.setInputUserNameOrPasswordErrorMsg(StringResolver.resolve(StringIds.pay_login_fail));
+            this.loginView.setInputUserNameOrPasswordErrorMsg(StringResolver.getString(StringIds.pay_login_fail));
         }
         this.progressView.hide();
         if (!TextUtils.isEmpty(this.lastUsername)) {
@@ -198,7 +198,7 @@ public final class LoginController implements ActivityRunner {
         this.activity.requestWindowFeature(1);
         this.activity.getWindow().requestFeature(2);
         if (!this.extras.getBoolean("login_bg_transparent", true)) {
-            Drawable bgDrawable = this.resources.loadDrawable("game_login_bg.png", this.version);
+            Drawable bgDrawable = this.resources.getDrawable("game_login_bg.png", this.version);
             if (bgDrawable != null) {
                 this.activity.getWindow().setBackgroundDrawable(bgDrawable);
             }
@@ -219,6 +219,6 @@ public final class LoginController implements ActivityRunner {
             e4.getMessage();
             Logger.error();
         }
-        AppUtils.checkNetwork(this.activity, StringResolver.resolve(StringIds.network_not_connected), this.version);
+        AppUtils.checkNetwork(this.activity, StringResolver.getString(StringIds.network_not_connected), this.version);
     }
 }

@@ -16,9 +16,9 @@ import java.util.Map;
 public final class LoginTask extends BaseRequestTask
 {
 
-    private LoginRequest account;
+    private LoginInfo account;
 
-    public LoginTask(Context context, Intent intent, LoginRequest account)
+    public LoginTask(Context context, Intent intent, LoginInfo account)
     {
         super(context, intent);
         this.account = account;
@@ -81,7 +81,7 @@ public final class LoginTask extends BaseRequestTask
             }
             catch (UnsupportedEncodingException e)
             {
-                Logger.logError();
+                Logger.error();
             }
             urlBuilder.append("&sc=" + sc);
         }

@@ -48,7 +48,7 @@ public class LoginTip {
                 LinearLayout contentView = new LinearLayout(this.context);
                 contentView.setOrientation(0);
                 contentView.setGravity(17);
-                contentView.setBackgroundDrawable(this.resources.loadDrawable("login_bg.9.png", this.version));
+                contentView.setBackgroundDrawable(this.resources.getDrawable("login_bg.9.png", this.version));
                 LinearLayout shadow = new LinearLayout(this.context);
                 shadow.setOrientation(1);
                 shadow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));

@@ -20,56 +20,56 @@ public final class LoginViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         LoginView.toggleDropDown(this.view, false);
-        if (LoginView.getDropDownArrow(this.view) == v) {
-            LoginView.getEventTracker(this.view).track("104-");
-            LoginView.setDropDownExpanded(this.view, !LoginView.isDropDownExpanded(this.view));
-            if (LoginView.isDropDownExpanded(this.view)) {
+        if (LoginView.getDropDownButton(this.view) == v) {
+            LoginView.getStats(this.view).recordChannelStat("104-");
+            LoginView.setDropDownShown(this.view, !LoginView.isDropDownShown(this.view));
+            if (LoginView.isDropDownShown(this.view)) {
                 LoginView.toggleDropDown(this.view, true);
                 LoginView.getActivity(this.view);
-                LoginView.refreshDropDownList(this.view);
+                LoginView.createDropDownItems(this.view);
                 LoginView.resizeDropDown(this.view, LoginView.getActivity(this.view), LoginView.getDropDownAdapter(this.view).getCount());
             } else {
                 LoginView.toggleDropDown(this.view, false);
             }
-            LoginView.refreshDropDownArrow(this.view, LoginView.isDropDownExpanded(this.view));
-        } else if (LoginView.getRememberPwdText(this.view) == v) {
-            LoginView.getEventTracker(this.view).track("105-");
+            LoginView.refreshDropDownButton(this.view, LoginView.isDropDownShown(this.view));
+        } else if (LoginView.getRememberPasswordView(this.view) == v) {
+            LoginView.getStats(this.view).recordChannelStat("105-");
             LoginView.setRememberPassword(this.view, !LoginView.isRememberPassword(this.view));
             PrefsHelper.setMemoryPasswordEnabled(LoginView.getActivity(this.view), LoginView.isRememberPassword(this.view));
             if (AppUtils.isMdpi(LoginView.getActivity(this.view))) {
                 if (LoginView.isRememberPassword(this.view)) {
-                    LoginView.getResourceLoader(this.view).loadImage(LoginView.getRememberPwdText(this.view), "Mdpi/box_on.png", null, null, LoginView.getResourcePackage(this.view));
+                    LoginView.getDrawableLoader(this.view).setCompoundDrawables(LoginView.getRememberPasswordView(this.view), "Mdpi/box_on.png", null, null, LoginView.getResourceTag(this.view));
                 } else {
-                    LoginView.getResourceLoader(this.view).loadImage(LoginView.getRememberPwdText(this.view), "Mdpi/box_off.png", null, null, LoginView.getResourcePackage(this.view));
+                    LoginView.getDrawableLoader(this.view).setCompoundDrawables(LoginView.getRememberPasswordView(this.view), "Mdpi/box_off.png", null, null, LoginView.getResourceTag(this.view));
                 }
             } else if (LoginView.isRememberPassword(this.view)) {
-                LoginView.getResourceLoader(this.view).loadImage(LoginView.getRememberPwdText(this.view), "box_on.png", null, null, LoginView.getResourcePackage(this.view));
+                LoginView.getDrawableLoader(this.view).setCompoundDrawables(LoginView.getRememberPasswordView(this.view), "box_on.png", null, null, LoginView.getResourceTag(this.view));
             } else {
-                LoginView.getResourceLoader(this.view).loadImage(LoginView.getRememberPwdText(this.view), "box_off.png", null, null, LoginView.getResourcePackage(this.view));
+                LoginView.getDrawableLoader(this.view).setCompoundDrawables(LoginView.getRememberPasswordView(this.view), "box_off.png", null, null, LoginView.getResourceTag(this.view));
             }
-        } else if (LoginView.getForgetPwdText(this.view) == v) {
-            LoginView.getEventTracker(this.view).track("106-");
-            LoginView.switchHelpPanel(this.view, true);
-        } else if (LoginView.getSecurityImageRow(this.view) == v) {
-            LoginView.getEventTracker(this.view).track("119-");
-            new CaptchaTask(LoginView.getActivity(this.view), LoginView.getIntent(this.view)).doRequest(LoginView.getLoginResultListener(this.view));
+        } else if (LoginView.getForgetPasswordView(this.view) == v) {
+            LoginView.getStats(this.view).recordChannelStat("106-");
+            LoginView.showFindPasswordView(this.view, true);
+        } else if (LoginView.getCaptchaImageLayout(this.view) == v) {
+            LoginView.getStats(this.view).recordChannelStat("119-");
+            new CaptchaTask(LoginView.getActivity(this.view), LoginView.getIntent(this.view)).executeWith(LoginView.getCaptchaCallback(this.view));
         } else if (LoginView.getIKnowButton(this.view) == v) {
-            LoginView.switchHelpPanel(this.view, false);
-        } else if (LoginView.getForgetPwdText(this.view) == v) {
-            LoginView.getEventTracker(this.view).track("106-");
-            LoginView.switchHelpPanel(this.view, true);
-        } else if (LoginView.getSecurityImageRow(this.view) == v) {
-            LoginView.getEventTracker(this.view).track("119-");
-            new CaptchaTask(LoginView.getActivity(this.view), LoginView.getIntent(this.view)).doRequest(LoginView.getLoginResultListener(this.view));
+            LoginView.showFindPasswordView(this.view, false);
+        } else if (LoginView.getForgetPasswordView(this.view) == v) {
+            LoginView.getStats(this.view).recordChannelStat("106-");
+            LoginView.showFindPasswordView(this.view, true);
+        } else if (LoginView.getCaptchaImageLayout(this.view) == v) {
+            LoginView.getStats(this.view).recordChannelStat("119-");
+            new CaptchaTask(LoginView.getActivity(this.view), LoginView.getIntent(this.view)).executeWith(LoginView.getCaptchaCallback(this.view));
         } else if (LoginView.getIKnowButton(this.view) == v) {
-            LoginView.switchHelpPanel(this.view, false);
-        } else if (LoginView.getRootLayout(this.view) == v) {
-            LoginView.setDropDownExpanded(this.view, false);
-            LoginView.refreshDropDownArrow(this.view, LoginView.isDropDownExpanded(this.view));
-        } else if (LoginView.getClearPasswordIcon(this.view) == v) {
-            LoginView.getPasswordInput(this.view).setText("");
-        } else if (LoginView.getServiceEmailText(this.view) == v) {
-            LoginView.getEventTracker(this.view).track("107-");
+            LoginView.showFindPasswordView(this.view, false);
+        } else if (LoginView.getLoginLayout(this.view) == v) {
+            LoginView.setDropDownShown(this.view, false);
+            LoginView.refreshDropDownButton(this.view, LoginView.isDropDownShown(this.view));
+        } else if (LoginView.getPasswordClearView(this.view) == v) {
+            LoginView.getPasswordEdit(this.view).setText("");
+        } else if (LoginView.getEmailView(this.view) == v) {
+            LoginView.getStats(this.view).recordChannelStat("107-");
             Uri uri = Uri.parse("mailto:help@support.example");
             Intent intent = new Intent("android.intent.action.SENDTO");
             intent.setType("plain/text");

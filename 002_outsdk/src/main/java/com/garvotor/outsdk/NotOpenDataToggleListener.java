@@ -30,7 +30,7 @@ public final class NotOpenDataToggleListener implements View.OnClickListener {
         if (NetworkUtils.isAirplaneModeOn(NotOpenView.getContext(notOpenView))) {
             Toast.makeText(
                     NotOpenView.getContext(notOpenView),
-                    StringResolver.resolve(StringIds.flight_mode_forbid_data),
+                    StringResolver.getString(StringIds.flight_mode_forbid_data),
                     Toast.LENGTH_SHORT).show();
         } else {
             // 尝试进行一次操作

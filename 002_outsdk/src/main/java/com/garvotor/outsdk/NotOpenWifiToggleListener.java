@@ -38,7 +38,7 @@ public final class NotOpenWifiToggleListener implements View.OnClickListener {
         Toast.makeText(
                 NotOpenView.getContext(notOpenView),
                 String.format(
-                        StringResolver.resolve(StringIds.wait_for_wifi_opt),
+                        StringResolver.getString(StringIds.wait_for_wifi_opt),
                         toHas), Toast.LENGTH_SHORT).show();
 
         NotOpenView.updateWifiState(notOpenView);

@@ -46,13 +46,13 @@ public final class PayExplainDao {
     		db.setTransactionSuccessful();
     		db.endTransaction();
 		} catch (Exception ex) {
-			Logger.logError();
+			Logger.error();
 		} finally {
 			if (db != null) {
 				try {
 					db.close();
 				} catch (Exception ex) {
-					Logger.logError(); 
+					Logger.error(); 
 				}
 			}
 		}
@@ -100,7 +100,7 @@ public final class PayExplainDao {
 				}
 			}
 		} catch(Exception ex) {
-			Logger.logError();
+			Logger.error();
 		} finally {
 			try {
 				if (c != null) {
@@ -110,7 +110,7 @@ public final class PayExplainDao {
 					db.close();
 				}
 			} catch (Exception ex) {
-				Logger.logError();
+				Logger.error();
 			}
 		}
 		

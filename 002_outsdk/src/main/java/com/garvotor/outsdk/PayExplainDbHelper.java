@@ -128,7 +128,7 @@ public final class PayExplainDbHelper extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
             db.endTransaction();
         } catch (Exception ex) {
-        	Logger.logError();
+        	Logger.error();
         }
     }
 

@@ -22,7 +22,7 @@ public final class PayResultCallback implements PayCallback {
 		if (4009909 == errNo) {
 			Pay.getLayout(pay).showResult(
 					false,
-					StringResources.get(StringIds.pay_fail_repeate_order),
+					StringResolver.getString(StringIds.pay_fail_repeate_order),
 					null);
 			Pay.getStatistics(pay).addStateParam("47-");
 		} else {
@@ -34,7 +34,7 @@ public final class PayResultCallback implements PayCallback {
 	public final void onProgress(final String url) {
 		if (null == url) {
 			Pay.getLayout(pay).showProgress(
-					StringResources.get(StringIds.waiting_for_recharge));
+					StringResolver.getString(StringIds.waiting_for_recharge));
 		} else {
 			Pay.getLayout(pay).showProgress(url);
 		}

@@ -18,18 +18,18 @@ public final class PayStatusTask extends BaseRequestTask
         paramBuffer.append("app_key=" + intent.getStringExtra("app_key"));
         paramBuffer.append("&t=" + System.currentTimeMillis());
 
-        if (Preferences.getLastModified(this.context) != 0)
+        if (PrefsHelper.getLastModified(this.context) != 0)
         {
-            paramBuffer.append("&last_modified=" + Preferences.getLastModified(this.context));
+            paramBuffer.append("&last_modified=" + PrefsHelper.getLastModified(this.context));
         }
 
         final String privateKey = intent.getStringExtra("private_key");
-        final String sign = Utils.sign(paramBuffer.toString(), privateKey);
-        paramBuffer = Utils.encode(paramBuffer.toString());
+        final String sign = AppUtils.sign(paramBuffer.toString(), privateKey);
+        paramBuffer = AppUtils.encode(paramBuffer.toString());
         paramBuffer.append("&sign=" + sign);
 
         String paramLog = "param = " + paramBuffer.toString();
-        Logger.log();
+        Logger.debug();
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class PayStatusTask extends BaseRequestTask
     {
         final String url = "http://service.paygate.example/page/mobile_config_v2.json?" + paramBuffer.toString();
         final String urlLog = "url = " + url;
-        Logger.log();
+        Logger.debug();
 
         final String requestUrl = "https://service.paygate.example/internal/mobile_pay_status.json?" + paramBuffer.toString();
         Map bookValues = this.client.request(requestUrl);
@@ -48,11 +48,11 @@ public final class PayStatusTask extends BaseRequestTask
             {
                 final ArrayList list = (ArrayList) result.get("records");
                 final long lastModified = ((Long) result.get("last_modified")).longValue();
-                if (lastModified != Preferences.getLastModified(this.context))
+                if (lastModified != PrefsHelper.getLastModified(this.context))
                 {
                     if (list != null && list.size() > 0)
                     {
-                        Preferences.setLastModified(this.context, lastModified);
+                        PrefsHelper.setLastModified(this.context, lastModified);
                         PayTypeStore.savePayTypes(this.context, list);
                         changed = true;
                     }

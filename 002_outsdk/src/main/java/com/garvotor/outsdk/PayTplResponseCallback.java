@@ -36,7 +36,7 @@ public final class PayTplResponseCallback implements HistoryCallback {
         try {
             // A missing or non-numeric http_error_code throws here and lands in the generic catch,
             // so nothing but the final hide runs.
-            int http_error_code = Integer.valueOf((String) results
+            int http_error_code = Integer.valueOf((Integer) results
                     .get("http_error_code"));
             // The body is read from the "date" entry as a JSON string; if it fails to parse, the
             // JSONException catch takes over.
@@ -69,7 +69,7 @@ public final class PayTplResponseCallback implements HistoryCallback {
                             .resolve(StringIds.pay_errorcode_prefix),
                             (String) results.get("card_type_name"),
                             (String) results.get("card_number"));
-                    msg_19 += StringResolver.resolve(StringIds.pay_errorcode_19);
+                    msg_19 += StringResolver.getString(StringIds.pay_errorcode_19);
 
                     toastMessage.showMessage(msg_19, Gravity.BOTTOM);
                 } else if (errorCode == 18) {
@@ -87,7 +87,7 @@ public final class PayTplResponseCallback implements HistoryCallback {
                                     title
                                             + (String) results
                                                     .get("error"));
-                    PayTplView.getStatistics(payTplView).report("81-");
+                    PayTplView.getStatistics(payTplView).recordCodeStat("81-");
                     // 统计
                 } else if (errorCode == 17) {
                     PayTplView.getLoadingView(payTplView).hide();
@@ -95,7 +95,7 @@ public final class PayTplResponseCallback implements HistoryCallback {
                             .resolve(StringIds.pay_errorcode_prefix),
                             (String) results.get("card_type_name"),
                             (String) results.get("card_number"));
-                    msg_17 += StringResolver.resolve(StringIds.pay_errorcode_17);
+                    msg_17 += StringResolver.getString(StringIds.pay_errorcode_17);
                     // 显示通用的错误提示消息
                     toastMessage.showMessage(msg_17, Gravity.BOTTOM);
                 } else if (errorCode == 16) {
@@ -119,7 +119,7 @@ public final class PayTplResponseCallback implements HistoryCallback {
                             title + StringResolver
                                     .resolve(StringIds.pay_errorcode_15));
                     // Of the card errors, only 18 (81-) and 15 (82-) send a statistics report.
-                    PayTplView.getStatistics(payTplView).report("82-");
+                    PayTplView.getStatistics(payTplView).recordCodeStat("82-");
                 } else if (errorCode == 104) {
                     PayTplView.getLoadingView(payTplView).hide();
                     String title = String.format(StringResolver
@@ -143,7 +143,7 @@ public final class PayTplResponseCallback implements HistoryCallback {
             } else if (http_error_code == 3) {
                 // SSL错误
                 AppUtils.showToast(PayTplView.getContext(payTplView),
-                        StringResolver.resolve(StringIds.ssl_error_msg));
+                        StringResolver.getString(StringIds.ssl_error_msg));
             }
         } catch (JSONException e) {
             // Failures are logged and swallowed; the method still goes on to hide the loading

@@ -122,7 +122,7 @@ public final class PayTypeDbHelper extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
             db.endTransaction();
         } catch (Exception ex) {
-        	Logger.logError();
+        	Logger.error();
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
 public final class PayTypeStore {
 
     public static void savePayTypes(Context context, List payTypes) {
-        Logger.a();
+        Logger.trace();
         SQLiteDatabase db = null;
         try {
             db = new PayTypeDbHelper(context).getWritableDatabase();
@@ -38,13 +38,13 @@ public final class PayTypeStore {
             db.close();
             db = null; // 已关闭,finally中不再重复关闭
         } catch (Exception e) {
-            Logger.f();
+            Logger.error();
         } finally {
             if (db != null) {
                 try {
                     db.close();
                 } catch (Exception e) {
-                    Logger.f();
+                    Logger.error();
                 }
             }
         }
@@ -52,7 +52,7 @@ public final class PayTypeStore {
     }
 
     public static ArrayList queryPayTypes(Context context) {
-        Logger.a();
+        Logger.trace();
         SQLiteDatabase db = null;
         ArrayList payTypes = null;
         try {
@@ -100,14 +100,14 @@ public final class PayTypeStore {
             c.close();
 
         } catch (Exception e) {
-            Logger.f();
+            Logger.error();
 
         } finally {
             if (db != null) {
                 try {
                     db.close();
                 } catch (Exception e) {
-                    Logger.f();
+                    Logger.error();
                 }
             }
         }
@@ -119,7 +119,7 @@ public final class PayTypeStore {
      * one string to be split on commas when read.
      */
     public static ContentValues toContentValues(BankCardInfo payType) {
-        Logger.a();
+        Logger.trace();
         ContentValues values = new ContentValues();
         values.put("bank_code", payType.bankCode); // 银行代码
         values.put("pay_type_name", payType.payTypeName); // 支付类型名称

@@ -77,7 +77,7 @@ public final class PayUrlBuilder {
 		// The signature covers the joined parameter string before AppUtils.buildQuery runs, and
 		// the sign parameter itself is not part of that input.
 		String sign = AppUtils.sign(requestParaStr, privateKey);
-		StringBuffer signUriSB = AppUtils.buildQuery(requestParaStr);
+		StringBuffer signUriSB = AppUtils.encode(requestParaStr);
 		
 		// Without a non-empty signature, the query is returned unsigned. Otherwise the separator
 		// is "?" for an empty query and "&" for a non-empty one.

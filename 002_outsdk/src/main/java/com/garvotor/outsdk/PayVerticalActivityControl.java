@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 
 import com.garvotor.outsdk.modules.PayVertical;
 import com.garvotor.outsdk.modules.PayVertical$BackToGameReceiver;
-import com.garvotor.outsdk.pay.verticalview.PayMainLayout;
+import com.garvotor.outsdk.pay.view.PayMainLayout;
 import com.garvotor.sdk.protocols.ActivityControlInterface;
 
 public final class PayVerticalActivityControl extends BaseActivityControl {

@@ -21,7 +21,7 @@ public final class PayVerticalResultCallback implements PayCallback {
 		// 4009909: the order was already submitted
 		if (4009909 == errNo) {
 			this.vertical.layout.showResult(false,
-					StringResources.get(StringIds.pay_fail_repeate_order),
+					StringResolver.getString(StringIds.pay_fail_repeate_order),
 					null);
 			this.vertical.statistics.addStateParam("47-");
 		} else {
@@ -32,7 +32,7 @@ public final class PayVerticalResultCallback implements PayCallback {
 	@Override
 	public final void onProgress(final String url) {
 		if (null == url) {
-			this.vertical.layout.showProgress(StringResources.get(StringIds.waiting_for_recharge));
+			this.vertical.layout.showProgress(StringResolver.getString(StringIds.waiting_for_recharge));
 		} else {
 			this.vertical.layout.showProgress(url);
 		}

@@ -32,7 +32,7 @@ public final class PayWebActivityControl extends BaseActivityControl {
         PayWeb.getWebView(this.web).setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         final StringBuilder ua = new StringBuilder();
         ua.append("Qhopensdk-").append(PayWeb.getSdkVersion(this.web)).append(";")
-                .append(Utils.getUserAgentInfo(PayWeb.getActivity(this.web)));
+                .append(AppUtils.getSourceInfo(PayWeb.getActivity(this.web)));
         PayWeb.getWebView(this.web).getSettings().setUserAgentString(ua.toString());
         PayWeb.getWebView(this.web).getSettings().setJavaScriptEnabled(true);
         PayWeb.getWebView(this.web).getSettings().setBuiltInZoomControls(true);

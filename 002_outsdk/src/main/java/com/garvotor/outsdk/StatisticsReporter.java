@@ -40,13 +40,13 @@ public final class StatisticsReporter
         }
 
         final String logBody = "addStateParam: stateMap = " + stateMap.toString();
-        Logger.log();
+        Logger.debug();
 
     }
 
     private static TreeMap readStateMap(Context context)
     {
-        final String stateInfo = Preferences.getStateParam(context);
+        final String stateInfo = PrefsHelper.getStateParam(context);
         TreeMap stateMap = new TreeMap();
         if (stateInfo != null)
         {
@@ -111,11 +111,11 @@ public final class StatisticsReporter
         String stateInfo = stateBuf.toString();
         if (!TextUtils.isEmpty(stateInfo))
         {
-            Preferences.setStateParam(context, stateInfo);
+            PrefsHelper.setStateParam(context, stateInfo);
             stateMap.clear();
         }
         final String logBody = "out saveStateInfo!" + stateInfo;
-        Logger.log();
+        Logger.debug();
     }
 
     /**
@@ -279,7 +279,7 @@ public final class StatisticsReporter
     {
         final String bankCode = cardInfo.bankCode;
         final String logBody = "bank code = " + bankCode;
-        Logger.log();
+        Logger.debug();
         if (isSuccess && "360bi".equals(bankCode))
         {
             addStateParam("16-");
@@ -350,7 +350,7 @@ public final class StatisticsReporter
     {
         final String bankCode = cardInfo.bankCode;
         final String logBody = "bank code = " + bankCode;
-        Logger.log();
+        Logger.debug();
         if ("LT_CARD".equals(bankCode))
         {
             addStateParam("31-");
@@ -389,7 +389,7 @@ public final class StatisticsReporter
     {
         final String bankCode = cardInfo.bankCode;
         final String logBody = "bank code = " + bankCode;
-        Logger.log();
+        Logger.debug();
         if ("LT_CARD".equals(bankCode))
         {
             addStateParam("32-");

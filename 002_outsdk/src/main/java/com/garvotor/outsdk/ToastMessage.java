@@ -35,8 +35,8 @@ public final class ToastMessage {
         LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        messageParams.leftMargin = AppUtils.dp2px(context, 20.0F);
-        messageParams.rightMargin = AppUtils.dp2px(context, 20.0F);
+        messageParams.leftMargin = AppUtils.dipToPx(context, 20.0F);
+        messageParams.rightMargin = AppUtils.dipToPx(context, 20.0F);
         messageView = new TextView(context);
         messageView.setLayoutParams(messageParams);
         messageView.setTextColor(Color.WHITE);
@@ -45,7 +45,7 @@ public final class ToastMessage {
                         .getDrawable("toast_bg.9.png",
                                 skinName));
 
-        int padding = AppUtils.dp2px(context, 20.0F);
+        int padding = AppUtils.dipToPx(context, 20.0F);
         messageView.setPadding(padding, padding, padding, padding);
         container.addView(messageView);
         // A Toast created with new has no view, so setView must happen before show.
@@ -62,7 +62,7 @@ public final class ToastMessage {
         toast.setDuration(Toast.LENGTH_SHORT);
         int yOffset = 0;
         if (gravity == Gravity.TOP) {
-            yOffset = AppUtils.dp2px(context, 80.0F);
+            yOffset = AppUtils.dipToPx(context, 80.0F);
         } else {
             // Any gravity other than TOP is offset by a sixth of the screen height plus the
             // container height. For example, a 1920 px screen with the container not yet laid out

@@ -11,19 +11,19 @@ public final class UsernameDeleteListener implements DropDownCallback {
 
     @Override
     public final boolean removeUsername(String username) {
-        if (LoginView.getSavedAccounts(this.view) == null) {
+        if (LoginView.getAccounts(this.view) == null) {
             return true;
         }
-        if (username.equals(LoginView.getUserNameInput(this.view).getText().toString())) {
-            LoginView.fillAccount(this.view, "", "");
+        if (username.equals(LoginView.getUserNameEdit(this.view).getText().toString())) {
+            LoginView.applyAccount(this.view, "", "");
         }
-        LoginView.getSavedAccounts(this.view).remove(username);
-        if (LoginView.getSavedAccounts(this.view).size() == 0) {
+        LoginView.getAccounts(this.view).remove(username);
+        if (LoginView.getAccounts(this.view).size() == 0) {
             LoginView.toggleDropDown(this.view, false);
-            LoginView.getDropDownArrow(this.view).setVisibility(8);
-            LoginView.getUserNameInput(this.view).setPadding(AppUtils.dipToPx(LoginView.getActivity(this.view), 10.0f), 0, AppUtils.dipToPx(LoginView.getActivity(this.view), 25.0f), 0);
-            LoginView.getClearIconLayoutParams(this.view).rightMargin = AppUtils.dipToPx(LoginView.getActivity(this.view), 4.0f);
-            LoginView.getClearUserNameIcon(this.view).setLayoutParams(LoginView.getClearIconLayoutParams(this.view));
+            LoginView.getDropDownButton(this.view).setVisibility(8);
+            LoginView.getUserNameEdit(this.view).setPadding(AppUtils.dipToPx(LoginView.getActivity(this.view), 10.0f), 0, AppUtils.dipToPx(LoginView.getActivity(this.view), 25.0f), 0);
+            LoginView.getUserNameClearParams(this.view).rightMargin = AppUtils.dipToPx(LoginView.getActivity(this.view), 4.0f);
+            LoginView.getUserNameClearView(this.view).setLayoutParams(LoginView.getUserNameClearParams(this.view));
         }
         LoginView.getDropDownAdapter(this.view).remove(username);
         LoginView.getDropDownAdapter(this.view).notifyDataSetChanged();

@@ -23,13 +23,13 @@ public final class UsernameTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        LoginView.getPlaceholderView(this.view).setText(s);
+        LoginView.getHiddenTextView(this.view).setText(s);
         LoginInfo.recordAction("2");
         if (!TextUtils.isEmpty(s)) {
-            LoginView.getClearPasswordIcon(this.view).setVisibility(0);
+            LoginView.getPasswordClearView(this.view).setVisibility(0);
         } else {
-            LoginView.getClearPasswordIcon(this.view).setVisibility(8);
+            LoginView.getPasswordClearView(this.view).setVisibility(8);
         }
-        LoginView.setUseSavedPassword(this.view, true);
+        LoginView.setPasswordEdited(this.view, true);
     }
 }

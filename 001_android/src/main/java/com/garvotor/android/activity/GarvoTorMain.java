@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garvotor.android.alipay.GarvoTorMobileSecurePayHelper;
-import com.garvotor.android.Logger;
+import com.garvotor.outsdk.Logger;
 import com.garvotor.android.LoginClickListener;
 import com.garvotor.android.PayClickListener;
 import com.garvotor.android.info.QiHooLoginInfo;
 import com.garvotor.android.info.GarvoTorInfo;
 import com.garvotor.android.pay.GarvoTor;
-import com.garvotor.android.util.GarvoTorMd5Util;
+import com.garvotor.outsdk.Md5Util;
 import com.rekoo.kingdom.main.R;
 
 import org.json.JSONException;
@@ -42,7 +42,7 @@ public class GarvoTorMain extends Activity {
 
 		payInfo.setAppKey("YOUR_APP_KEY");
 		String md5Key = "YOUR_APP_SECRET" + "#"+ "YOUR_APP_KEY";
-		String privateKey = GarvoTorMd5Util.md5LowerCase(md5Key);
+		String privateKey = Md5Util.md5(md5Key);
 		payInfo.setPrivate_key(privateKey);
 
 		GarvoTor.pay(this, payInfo);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.garvotor.android.Logger;
+import com.garvotor.outsdk.Logger;
 
 public class GarvoTorOrderInfo$BackToGameReceiver extends BroadcastReceiver {
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.garvotor.android.QiHooR;
 import com.garvotor.android.QiHooR$id;
 import com.garvotor.android.QiHooR$layout;
-import com.garvotor.android.Logger;
+import com.garvotor.outsdk.Logger;
 import com.garvotor.android.PayCancelClickListener;
 import com.garvotor.android.PayConfirmClickListener;
 import com.garvotor.android.PayDetailClickListener;
@@ -121,17 +121,17 @@ public class GarvoTorOrderInfo extends Activity {
 
 		Bundle bundle = getIntent().getExtras();
 		payInfo = bundle.getParcelable("qihoo_payinfo");
-		String qihoo_userid = payInfo.qihooUserId();
+		String qihoo_userid = payInfo.getQiHooUserId();
 		TextView order_number = (TextView) findViewById(QiHooR$id.qihoo_pay_order_txt_order_number);
-		order_number.setText(payInfo.orderNumber());
+		order_number.setText(payInfo.getAppUserName());
 
 		TextView payment_description = (TextView) findViewById(QiHooR$id.qihoo_pay_order_txt_payment_description);
-		payment_description.setText(payInfo.paymentDescription());
+		payment_description.setText(payInfo.getAppName());
 
 		TextView payment_name = (TextView) findViewById(QiHooR$id.qihoo_pay_order_txt_payment_name);
-		payment_name.setText(payInfo.paymentName());
+		payment_name.setText(payInfo.getProductName());
 
-		String strPrice = payInfo.price();
+		String strPrice = payInfo.getAmount();
 		if (!TextUtils.isEmpty(strPrice)) {
 			Float price = Float.valueOf(strPrice) / 100;
 			// the tip and detail links are shown only for whole-unit prices

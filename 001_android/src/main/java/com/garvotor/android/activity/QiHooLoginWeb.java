@@ -15,7 +15,7 @@ import com.garvotor.android.ExitCancelListener;
 import com.garvotor.android.ExitConfirmListener;
 import com.garvotor.android.LoginWebChromeClient;
 import com.garvotor.android.LoginWebViewClient;
-import com.garvotor.android.Logger;
+import com.garvotor.outsdk.Logger;
 import com.garvotor.android.NetworkClient;
 import com.garvotor.android.QiHooR$id;
 import com.garvotor.android.QiHooR$layout;

@@ -11,7 +11,7 @@ import com.garvotor.android.QiHooR;
 import com.garvotor.android.CancelClickListener;
 import com.garvotor.android.PayHelperHandler;
 import com.garvotor.android.NetworkClient;
-import com.garvotor.android.Logger;
+import com.garvotor.outsdk.Logger;
 import com.garvotor.android.DialogUtil;
 import com.garvotor.android.UpdateCheckTask;
 import com.garvotor.android.InstallClickListener;
@@ -147,7 +147,7 @@ public class GarvoTorMobileSecurePayHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Logger.log("MobileSecurePayHelper", map.toString());
+		Logger.debug("MobileSecurePayHelper", map.toString());
 		return map;
 	}
 
@@ -233,7 +233,7 @@ public class GarvoTorMobileSecurePayHelper {
 			e.printStackTrace();
 		}
 		if (jsonObject != null) {
-			Logger.log("MobileSecurePayHelper", jsonObject.toString());
+			Logger.debug("MobileSecurePayHelper", jsonObject.toString());
 		}
 		return jsonObject;
 	}
@@ -253,7 +253,7 @@ public class GarvoTorMobileSecurePayHelper {
 		}
 
 		if (jsonObject != null) {
-			Logger.log("MobileSecurePayHelper", jsonObject.toString());
+			Logger.debug("MobileSecurePayHelper", jsonObject.toString());
 		}
 		return jsonObject;
 	}

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.garvotor.android.UrlEncoder;
-import com.garvotor.android.util.GarvoTorMd5Util;
+import com.garvotor.outsdk.UrlEncoder;
+import com.garvotor.outsdk.Md5Util;
 
 /**
  * 
@@ -117,7 +117,7 @@ public class GarvoTorInfo implements Parcelable {
 		appendValue(sb, this.signType);
 		appendValue(sb, this.qiHooUserId);
 		appendValue(sb, this.privateKey);
-		return GarvoTorMd5Util.md5LowerCase(sb.toString());
+		return Md5Util.md5(sb.toString());
 	}
 
 	private void appendParam(StringBuffer sb, String name, String value) {

@@ -2,7 +2,7 @@ package com.garvotor.android.info;
 
 import android.text.TextUtils;
 
-import com.garvotor.android.UrlEncoder;
+import com.garvotor.outsdk.UrlEncoder;
 
 public class QiHooLoginInfo {
 

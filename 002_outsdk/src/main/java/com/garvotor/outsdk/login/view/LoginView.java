@@ -29,7 +29,7 @@ import com.garvotor.outsdk.LoginViewClickListener;
 import com.garvotor.outsdk.StringResolver;
 import com.garvotor.outsdk.StringIds;
 import com.garvotor.outsdk.DrawableLoader;
-import com.garvotor.outsdk.PayStateStats;
+import com.garvotor.outsdk.StatisticsReporter;
 import com.garvotor.outsdk.CaptchaTask;
 import com.garvotor.outsdk.Logger;
 import com.garvotor.outsdk.PrefsHelper;
@@ -45,7 +45,7 @@ public class LoginView extends RelativeLayout {
     private Activity activity;
     private String resourceTag;
     private Intent intent;
-    private PayStateStats stats;
+    private StatisticsReporter stats;
     private RelativeLayout loginLayout;
     private LinearLayout logoLayout;
     private ImageView logoView;
@@ -97,7 +97,7 @@ public class LoginView extends RelativeLayout {
         this.activity = activity;
         this.resourceTag = resourceTag;
         this.intent = intent;
-        this.stats = PayStateStats.getInstance();
+        this.stats = StatisticsReporter.getInstance();
         this.loginLayout = new RelativeLayout(activity);
         this.loginLayout.setLayoutParams(new LayoutParams(-1, -2));
         this.addView(this.loginLayout);
@@ -190,7 +190,7 @@ public class LoginView extends RelativeLayout {
         clearParams.addRule(15, -1);
         clearParams.rightMargin = AppUtils.dipToPx(this.activity, 4.0F);
         this.userNameClearView = new ImageView(this.activity);
-        this.drawableLoader.setImage(this.userNameClearView, "del.png", this.resourceTag);
+        this.drawableLoader.loadDrawable(this.userNameClearView, "del.png", this.resourceTag);
         this.userNameClearView.setVisibility(8);
         this.userNameClearView.setLayoutParams(clearParams);
         this.userNameClearView.setOnClickListener(new ClearUserNameListener(this));
@@ -214,7 +214,7 @@ public class LoginView extends RelativeLayout {
         this.userNameClearParams.addRule(15, -1);
         this.userNameClearParams.rightMargin = AppUtils.dipToPx(this.activity, 4.0F);
         this.userNameClearView = new ImageView(this.activity);
-        this.drawableLoader.setImage(this.userNameClearView, "del.png", this.resourceTag);
+        this.drawableLoader.loadDrawable(this.userNameClearView, "del.png", this.resourceTag);
         this.userNameClearView.setVisibility(8);
         this.userNameClearView.setLayoutParams(this.userNameClearParams);
         this.userNameClearView.setOnClickListener(new ClearPasswordListener(this));
@@ -651,7 +651,7 @@ public class LoginView extends RelativeLayout {
             for (String userName : (Set<String>) this.accounts.keySet()) {
                 String password = (String) this.accounts.get(userName);
                 new StringBuilder("isMemoryPwd = ").append(this.rememberPassword ? password : "none").toString();
-                Logger.log();
+                Logger.debug();
                 if (userNames.length() != 0) {
                     userName = "|" + userName;
                 }
@@ -694,7 +694,7 @@ public class LoginView extends RelativeLayout {
         return view.dropDownButton;
     }
 
-    public static PayStateStats getStats(LoginView view) {
+    public static StatisticsReporter getStats(LoginView view) {
         return view.stats;
     }
 
@@ -714,7 +714,7 @@ public class LoginView extends RelativeLayout {
                 }
             }
             String message = "createDropDownItem = " + view.userNameEdit.getText().toString();
-            Logger.log();
+            Logger.debug();
             view.dropDownAdapter.setItems(userNames, view.userNameEdit.getText().toString());
             view.dropDownAdapter.notifyDataSetChanged();
         }
@@ -836,7 +836,7 @@ public class LoginView extends RelativeLayout {
     public void setInputUserNameOrPasswordErrorMsg(String message) {
         if (this.errorCount > 3) {
             this.captchaLayout.setVisibility(0);
-            (new CaptchaTask(this.activity, this.intent)).request(this.captchaCallback);
+            (new CaptchaTask(this.activity, this.intent)).executeWith(this.captchaCallback);
         }
 
         this.errorCount++;

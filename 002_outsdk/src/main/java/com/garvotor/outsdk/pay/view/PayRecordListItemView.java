@@ -97,7 +97,7 @@ public class PayRecordListItemView extends LinearLayout
 		itemContainer.setLayoutParams(containerParams);
 		itemContainer.setOrientation(VERTICAL);
 		if (portrait) {
-			drawables.applyBackground(itemContainer, "qihoo_listitem_bg.9.png", resourcePackage2);
+			drawables.loadDrawable(itemContainer, "qihoo_listitem_bg.9.png", resourcePackage2);
 		}
 		addView(itemContainer);
 
@@ -316,7 +316,7 @@ public class PayRecordListItemView extends LinearLayout
 			itemContainer.addView(dividerLayout);
 		}
 
-		Logger.log();
+		Logger.debug();
 		return;
 	}
 
@@ -357,7 +357,7 @@ public class PayRecordListItemView extends LinearLayout
 		if (record.clicked) {
 			titleView.setTextColor(-11909049);
 		}
-		Logger.log();
+		Logger.debug();
 		return;
 	}
 
@@ -385,12 +385,12 @@ public class PayRecordListItemView extends LinearLayout
 			//只有该交易时间在上次刷新之后的的才需要高亮显示
 			titleView.setTextColor(-39424);
 			String message = "Color click="+record.clicked;
-			Logger.log();
+			Logger.debug();
 		}else{
 			//所有非新交易的字体都为黑色
 			titleView.setTextColor(-11909049);
 			String message = "Black click="+record.clicked;
-			Logger.log();
+			Logger.debug();
 		}
 		
 		orderValueView.setText(record.orderId);
@@ -409,7 +409,7 @@ public class PayRecordListItemView extends LinearLayout
 			res = res + "。";
 		}
 		noteView.setText(res);
-		Logger.log();
+		Logger.debug();
 	}
 
 	/**

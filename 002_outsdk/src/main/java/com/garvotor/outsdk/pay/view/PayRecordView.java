@@ -19,7 +19,7 @@ import com.garvotor.outsdk.HistoryListTask;
 import com.garvotor.outsdk.Logger;
 import com.garvotor.outsdk.PayRecordItemClickListener;
 import com.garvotor.outsdk.PayRecordTabClickListener;
-import com.garvotor.outsdk.PayStateStats;
+import com.garvotor.outsdk.StatisticsReporter;
 import com.garvotor.outsdk.RecordLoadCallback;
 import com.garvotor.outsdk.StringIds;
 import com.garvotor.outsdk.StringResolver;
@@ -69,7 +69,7 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 	private Context context;
 	
 	private String resourcePackage;
-	private PayStateStats config;
+	private StatisticsReporter config;
 	private boolean portrait;
 	
 	public PayRecordView(Context context) {
@@ -94,7 +94,7 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 		this.resourcePackage=resourcePackage2;
 		this.intent = intent;
 		drawables = DrawableLoader.getInstance(context);
-		config = PayStateStats.getInstance();
+		config = StatisticsReporter.getInstance();
 		portrait = intent.getBooleanExtra("screen_orientation", true);
 
 		// 成员
@@ -124,7 +124,7 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 			String tabBackground = "tab_bg_h.9.png";
 			if (!this.portrait)
 				tabBackground = "tab_bg_v.9.png";
-			drawables.applyBackground(tabBar, tabBackground, resourcePackage);
+			drawables.loadDrawable(tabBar, tabBackground, resourcePackage);
 			addView(tabBar);
 		}
 
@@ -144,7 +144,7 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 			listView.setDividerHeight(0);
 
 			if (!portrait) {
-				drawables.applyBackground(listView, "qihoo_listitem_bg_v.9.png", resourcePackage2);
+				drawables.loadDrawable(listView, "qihoo_listitem_bg_v.9.png", resourcePackage2);
 			}
 			addView(listView);
 		}
@@ -208,16 +208,16 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 		adapter = new ClickedViewState(context, intent, resourcePackage);
 		listView.setAdapter(this.adapter);
 		listView.setOnItemClickListener(itemClickListener);
-		drawables.applySelector(listView, "qihoo_listitem_bg.9.png", "qihoo_listitem_bg.9.png", resourcePackage);
+		drawables.setBackgroundSelector(listView, "qihoo_listitem_bg.9.png", "qihoo_listitem_bg.9.png", null, resourcePackage);
 
 		emptyText = new TextView(context);
 		emptyText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		emptyText.setCompoundDrawablePadding(AppUtils.dipToPx(context, 15.0F));
 		
 		if(AppUtils.isMdpi(context)){
-			drawables.applyCompoundDrawables(emptyText, null, "Mdpi/qihoo_inficon.png", null, resourcePackage);
+			drawables.setCompoundDrawables(emptyText, null, "Mdpi/qihoo_inficon.png", null, resourcePackage);
 		}else{
-			drawables.applyCompoundDrawables(emptyText, null, "qihoo_inficon.png", null, resourcePackage);
+			drawables.setCompoundDrawables(emptyText, null, "qihoo_inficon.png", null, resourcePackage);
 		}
 		emptyText.setText(StringResolver.getString(StringIds.no_recharge_record));
 		emptyText.setTextSize(1, 24.0F);
@@ -256,7 +256,7 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 			// to highlight.
 			lastItemTime=AppUtils.getLastItemTime(context);
 			String message = "------------LastBigItemTime="+lastItemTime;
-			Logger.log();
+			Logger.debug();
 			// The return value is not used, so the request below starts whatever the network
 			// state.
 			AppUtils.checkNetwork(context, StringResolver.getString(StringIds.network_not_connected), resourcePackage);
@@ -434,7 +434,7 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 		return view.successTab;
 	}
 
-	public static PayStateStats getConfig(PayRecordView view) {
+	public static StatisticsReporter getConfig(PayRecordView view) {
 		return view.config;
 	}
 	

@@ -29,7 +29,7 @@ import com.garvotor.outsdk.FetchSecurityCodeTask;
 import com.garvotor.outsdk.NameFocusListener;
 import com.garvotor.outsdk.NameTextWatcher;
 import com.garvotor.outsdk.OperationListener;
-import com.garvotor.outsdk.PayStateStats;
+import com.garvotor.outsdk.StatisticsReporter;
 import com.garvotor.outsdk.PwdFocusListener;
 import com.garvotor.outsdk.PwdTextWatcher;
 import com.garvotor.outsdk.RegisterContract;
@@ -76,7 +76,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
     private Handler handler = new RegisterHandler(this);
     private CustomCheckBox showPwdCheckBox;
     private String pendingUserName = "";
-    private PayStateStats statistics;
+    private StatisticsReporter statistics;
     private DrawableLoader drawableLoader;
 
     /**
@@ -96,7 +96,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         this.sdkVer = sdkVer;
         drawableLoader = DrawableLoader.getInstance(activity);
         activity.getIntent();
-        statistics = PayStateStats.getInstance();
+        statistics = StatisticsReporter.getInstance();
         // -1 is 0xFFFFFFFF, which is opaque white.
         setBackgroundColor(-1);
         ScrollView scrollView = new ScrollView(activity);
@@ -109,18 +109,18 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         // LayoutParams below.
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
             -1, -2);
-        rowParams.setMargins(0, AppUtils.dip2px(activity, 5.0F), 0,
-            AppUtils.dip2px(activity, 5.0F));
+        rowParams.setMargins(0, AppUtils.dipToPx(activity, 5.0F), 0,
+            AppUtils.dipToPx(activity, 5.0F));
         formLayout = new LinearLayout(activity);
         formLayout.setOrientation(LinearLayout.VERTICAL);
-        formLayout.setPadding(AppUtils.dip2px(activity, 30.0F),
-            AppUtils.dip2px(activity, 16.0F),
-            AppUtils.dip2px(activity, 30.0F), 0);
+        formLayout.setPadding(AppUtils.dipToPx(activity, 30.0F),
+            AppUtils.dipToPx(activity, 16.0F),
+            AppUtils.dipToPx(activity, 30.0F), 0);
         contentLayout.addView(formLayout, new FrameLayout.LayoutParams(-1, -1));
         LinearLayout.LayoutParams inputRowParams = new LinearLayout.LayoutParams(
-            -1, AppUtils.dip2px(activity, 47.0F));
-        inputRowParams.setMargins(0, AppUtils.dip2px(activity, 5.0F), 0,
-            AppUtils.dip2px(activity, 5.0F));
+            -1, AppUtils.dipToPx(activity, 47.0F));
+        inputRowParams.setMargins(0, AppUtils.dipToPx(activity, 5.0F), 0,
+            AppUtils.dipToPx(activity, 5.0F));
         // This is the same object as inputRowParams, not a copy. Changing its margins changes the
         // name row and the password row together.
         LinearLayout.LayoutParams contentParams = inputRowParams;
@@ -141,8 +141,8 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
             drawableLoader.loadDrawable(nameRow, "input_box_.9.png", sdkVer);
         }
         ((LinearLayout) nameRow).setPadding(
-            AppUtils.dip2px(activity, 5.0F), AppUtils.dip2px(activity, 4.0F),
-            AppUtils.dip2px(activity, 8.0F), AppUtils.dip2px(activity, 2.0F));
+            AppUtils.dipToPx(activity, 5.0F), AppUtils.dipToPx(activity, 4.0F),
+            AppUtils.dipToPx(activity, 8.0F), AppUtils.dipToPx(activity, 2.0F));
         ((LinearLayout) nameRow).setGravity(Gravity.CENTER_VERTICAL);
         formLayout.addView(nameRow, inputRowParams);
         TextView nameLabel = new TextView(activity);
@@ -162,7 +162,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         // keyboard without suggestions.
         nameEdit.setInputType(InputType.TYPE_CLASS_TEXT
             | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-        nameEdit.setPadding(AppUtils.dip2px(activity, 10.0F), 0, 0, 0);
+        nameEdit.setPadding(AppUtils.dipToPx(activity, 10.0F), 0, 0, 0);
         nameEdit.setOnFocusChangeListener(new NameFocusListener(this));
         ((LinearLayout) nameRow).addView(nameEdit, contentWeightParams);
         ImageView nameClearImage = new ImageView(activity);
@@ -171,8 +171,8 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         nameClearImage.setOnClickListener(new ClearNameClickListener(this));
         ((LinearLayout) nameRow).addView(
             nameClearImage,
-            new LinearLayout.LayoutParams(AppUtils.dip2px(
-                activity, 20.0F), AppUtils.dip2px(activity, 20.0F)));
+            new LinearLayout.LayoutParams(AppUtils.dipToPx(
+                activity, 20.0F), AppUtils.dipToPx(activity, 20.0F)));
         // The 14-character cap matches the upper bound that submit checks.
         nameEdit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(14)});
         nameEdit
@@ -188,8 +188,8 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
             drawableLoader.loadDrawable(pwdRow, "input_box_.9.png", sdkVer);
         }
         ((LinearLayout) pwdRow).setPadding(
-            AppUtils.dip2px(activity, 5.0F), AppUtils.dip2px(activity, 4.0F),
-            AppUtils.dip2px(activity, 8.0F), AppUtils.dip2px(activity, 2.0F));
+            AppUtils.dipToPx(activity, 5.0F), AppUtils.dipToPx(activity, 4.0F),
+            AppUtils.dipToPx(activity, 8.0F), AppUtils.dipToPx(activity, 2.0F));
         ((LinearLayout) pwdRow).setGravity(Gravity.CENTER_VERTICAL);
         formLayout.addView(pwdRow, contentParams);
         TextView pwdLabel = new TextView(activity);
@@ -206,7 +206,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         pwdEdit.setBackgroundColor(0);
         pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT
             | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        pwdEdit.setPadding(AppUtils.dip2px(activity, 10.0F), 0, 0, 0);
+        pwdEdit.setPadding(AppUtils.dipToPx(activity, 10.0F), 0, 0, 0);
         ((LinearLayout) pwdRow).addView(pwdEdit, contentWeightParams);
         ImageView pwdClearImage = new ImageView(activity);
         drawableLoader.loadDrawable(pwdClearImage, "del.png", sdkVer);
@@ -214,8 +214,8 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         pwdClearImage.setVisibility(View.GONE);
         pwdClearImage.setOnClickListener(new ClearPwdClickListener(this));
         ((LinearLayout) pwdRow).addView(pwdClearImage,
-            new LinearLayout.LayoutParams(AppUtils.dip2px(activity, 20.0F),
-                AppUtils.dip2px(activity, 20.0F)));
+            new LinearLayout.LayoutParams(AppUtils.dipToPx(activity, 20.0F),
+                AppUtils.dipToPx(activity, 20.0F)));
         // The 20-character cap matches the upper bound that submit checks.
         pwdEdit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(20)});
         pwdEdit
@@ -267,11 +267,11 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
             drawableLoader.loadDrawable(securityInputLayout, "input_box_.9.png",
                 sdkVer);
         }
-        securityInputLayout.setPadding(AppUtils.dip2px(activity, 5.0F),
-            AppUtils.dip2px(activity,
+        securityInputLayout.setPadding(AppUtils.dipToPx(activity, 5.0F),
+            AppUtils.dipToPx(activity,
                 4.0F),
-            AppUtils.dip2px(activity, 5.0F),
-            AppUtils.dip2px(activity,
+            AppUtils.dipToPx(activity, 5.0F),
+            AppUtils.dipToPx(activity,
                 2.0F));
         securityRow.addView(securityInputLayout, contentWeightParams);
         TextView securityLabel = new TextView(activity);
@@ -299,8 +299,8 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         securityImage = new ImageView(activity);
         drawableLoader.loadDrawable(securityImage, "qihoo_loadingmotion.png", sdkVer);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(-2,
-            AppUtils.dip2px(activity, 50.0F));
-        securityImageLayout.setPadding(AppUtils.dip2px(activity, 10.0F), 0, 0, 0);
+            AppUtils.dipToPx(activity, 50.0F));
+        securityImageLayout.setPadding(AppUtils.dipToPx(activity, 10.0F), 0, 0, 0);
         securityImageLayout.addView(securityImage,
             imageParams);
         securityText = new TextView(activity);
@@ -312,22 +312,22 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         securityImageLayout.setOnClickListener(new SecurityCodeClickListener(this));
         securityImageLayout.addView(securityText, wrapParams);
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
-            -1, AppUtils.dip2px(activity, 47.0F));
-        buttonParams.setMargins(0, AppUtils.dip2px(activity, 5.0F), 0,
-            AppUtils.dip2px(activity, 5.0F));
+            -1, AppUtils.dipToPx(activity, 47.0F));
+        buttonParams.setMargins(0, AppUtils.dipToPx(activity, 5.0F), 0,
+            AppUtils.dipToPx(activity, 5.0F));
         Button submitButton = new Button(activity);
         submitButton
             .setText(StringResolver.getString(StringIds.reg_btn));
         submitButton.setOnClickListener(new SubmitClickListener(this));
         submitButton.setTextColor(Color.WHITE);
         submitButton.setTextSize(1, 13.3F);
-        drawableLoader.loadSelector(submitButton, "dr_btn_normal.9.png",
+        drawableLoader.setBackgroundSelector(submitButton, "dr_btn_normal.9.png",
             "dr_btn_press.9.png", null, sdkVer);
         submitButton.setPadding(
-            AppUtils.dip2px(activity, 7.0F),
-            AppUtils.dip2px(activity, 13.0F),
-            AppUtils.dip2px(activity, 7.0F),
-            AppUtils.dip2px(activity, 13.0F));
+            AppUtils.dipToPx(activity, 7.0F),
+            AppUtils.dipToPx(activity, 13.0F),
+            AppUtils.dipToPx(activity, 7.0F),
+            AppUtils.dipToPx(activity, 13.0F));
         formLayout.addView(submitButton, buttonParams);
     }
 
@@ -375,7 +375,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         return view.operationListener;
     }
 
-    public static PayStateStats getStatistics(RegisterName view)
+    public static StatisticsReporter getStatistics(RegisterName view)
     {
         return view.statistics;
     }
@@ -441,7 +441,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         // "111-" is recorded on every attempt, even when the network check or validation then
         // fails.
         view.statistics.recordChannelStat("111-");
-        if (!AppUtils.checkNetwork(view.mContext, StringResolver.getString(StringIds.network_not_connected)
+        if (!AppUtils.checkNetwork(view.activity, StringResolver.getString(StringIds.network_not_connected)
             , view.sdkVer)) return;
         boolean status = false;
         if (TextUtils.isEmpty(userName))
@@ -600,7 +600,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
 
     private void requestSecurityCode() {
         new CaptchaTask(activity, activity.getIntent())
-            .request(new SecurityCodeCallback(this, (byte) 0));
+            .executeWith(new SecurityCodeCallback(this, (byte) 0));
     }
 
     /**
@@ -622,10 +622,10 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         tipText.setText(text);
         tipText.setTextColor(Color.parseColor("#e46052"));
         drawableLoader.loadDrawable(tipText, "tip_bg.9.png", sdkVer);
-        tipText.setPadding(AppUtils.dip2px(activity, 10.0F),
-            AppUtils.dip2px(activity, 3.0F),
-            AppUtils.dip2px(activity, 10.0F),
-            AppUtils.dip2px(activity, 3.0F));
+        tipText.setPadding(AppUtils.dipToPx(activity, 10.0F),
+            AppUtils.dipToPx(activity, 3.0F),
+            AppUtils.dipToPx(activity, 10.0F),
+            AppUtils.dipToPx(activity, 3.0F));
         tipText.setTextSize(1, 13.3F);
         tipFrame.addView(tipText,
             new FrameLayout.LayoutParams(-2, -2));
@@ -790,7 +790,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
                 default:
                     String tag = TAG;
                     String message = errorcode + " | " + errmsg;
-                    Logger.e();
+                    Logger.error();
                     dialog = new ConfirmDialog(activity, sdkVer);
                     dialog.setPositiveButton(StringResolver.getString(StringIds.confirm), null);
                     dialog.setMessage(StringResolver.getString(StringIds.reg_network_error));
