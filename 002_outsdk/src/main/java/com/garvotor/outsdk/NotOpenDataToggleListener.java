@@ -41,12 +41,12 @@ public final class NotOpenDataToggleListener implements View.OnClickListener {
             // dataOn still holds the state from before the toggle, so when data is on the message
             // announces turning it off.
             String toHas = notOpenView.dataOn ? StringResolver
-                    .resolve(StringIds.turn_off) : StringResolver
-                    .resolve(StringIds.turn_on);
+                    .getString(StringIds.turn_off) : StringResolver
+                    .getString(StringIds.turn_on);
             Toast.makeText(
                     NotOpenView.getContext(notOpenView),
                     String.format(StringResolver
-                            .resolve(StringIds.wait_for_data_connect), toHas),
+                            .getString(StringIds.wait_for_data_connect), toHas),
                     Toast.LENGTH_SHORT).show();
 
             if (firstTry) {

@@ -33,8 +33,8 @@ public final class NotOpenWifiToggleListener implements View.OnClickListener {
                 !(notOpenView.wifiOn));
 
         String toHas = notOpenView.wifiOn ? StringResolver
-                .resolve(StringIds.turn_off) : StringResolver
-                .resolve(StringIds.turn_on);
+                .getString(StringIds.turn_off) : StringResolver
+                .getString(StringIds.turn_on);
         Toast.makeText(
                 NotOpenView.getContext(notOpenView),
                 String.format(

@@ -22,6 +22,6 @@ final class PayWebChromeClient extends WebChromeClient {
     @Override
     public final void onProgressChanged(WebView view, int newProgress) {
         PayWeb.getActivity(this.control.web)
-                .setProgress(1000 * newProgress);
+                .setProgress(100 * newProgress);
     }
 }

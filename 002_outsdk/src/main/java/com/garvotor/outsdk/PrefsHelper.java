@@ -77,6 +77,16 @@ public final class PrefsHelper {
 		return getPrefs(context).getString("pay_money_key", "");
 	}
 
+	public static void setLastItemTime(final Context context, final long value) {
+		SharedPreferences.Editor editor = getPrefs(context).edit();
+		editor.putLong("last_item_time", value);
+		editor.commit();
+	}
+
+	public static long getLastItemTime(final Context context) {
+		return getPrefs(context).getLong("last_item_time", 0L);
+	}
+
 	private static SharedPreferences getPrefs(final Context context) {
 		if (prefs == null) {
 			prefs = PreferenceManager.getDefaultSharedPreferences(context);

@@ -1,0 +1,69 @@
+package com.garvotor.outsdk;
+
+/**
+ * One pay type (bank code, name, limits, money choices, form template) and its explanation. Money
+ * values are in fen. code and name are the bank code and pay type name as the constructors got them.
+ */
+public class BankCardInfo {
+    public String id;
+    public String bankCode;
+    public String payTypeName;
+    public int moneyType;
+    public int minMoney;
+    public int maxMoney;
+    public String tip;
+    public String actionText;
+    public String[] options;
+    public float rate;
+    public String tpl;
+    public String payExplainName;
+    public String amount;
+    public String code;
+    public String name;
+
+    public BankCardInfo() {
+    }
+
+    public BankCardInfo(String bankCode, String payTypeName, int moneyType, int maxMoney, String tip,
+            String actionText, String tpl, String[] options) {
+        this(bankCode, payTypeName, null);
+        this.moneyType = moneyType;
+        this.maxMoney = maxMoney;
+        this.tip = tip;
+        this.actionText = actionText;
+        this.tpl = tpl;
+        this.options = options;
+    }
+
+    public BankCardInfo(String bankCode, String payTypeName, String payExplainName) {
+        this.bankCode = bankCode;
+        this.payTypeName = payTypeName;
+        this.payExplainName = payExplainName;
+        this.code = bankCode;
+        this.name = payTypeName;
+    }
+
+    /**
+     * The money choices joined with commas, as the pay type table stores them ("" when none).
+     */
+    public String getOptionsString() {
+        StringBuilder sb = new StringBuilder();
+        if (this.options != null) {
+            for (int i = 0; i < this.options.length; i++) {
+                if (i > 0) {
+                    sb.append(',');
+                }
+                sb.append(this.options[i]);
+            }
+        }
+        return sb.toString();
+    }
+
+    @Override
+    public String toString() {
+        return "BankCardInfo[id=" + this.id + ", bankCode=" + this.bankCode + ", payTypeName="
+                + this.payTypeName + ", moneyType=" + this.moneyType + ", minMoney=" + this.minMoney
+                + ", maxMoney=" + this.maxMoney + ", options=" + getOptionsString() + ", rate="
+                + this.rate + ", tpl=" + this.tpl + ", amount=" + this.amount + "]";
+    }
+}
