@@ -42,6 +42,7 @@ public final class PayTypeStore {
         } finally {
             if (db != null) {
                 try {
+                    db.endTransaction();
                     db.close();
                 } catch (Exception e) {
                     Logger.error();
