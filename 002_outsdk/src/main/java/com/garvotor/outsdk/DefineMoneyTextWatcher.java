@@ -29,9 +29,9 @@ public final class DefineMoneyTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before,
             int count) {
         try {
-            // If the extracted text is not an int, for example empty or above 2147483647, the
-            // NumberFormatException is only logged and nothing changes.
-            int money = Integer.parseInt(AppUtils.extractDigits(s.toString()));
+            // Text without digits counts as 0. Above 2147483647 the NumberFormatException is only
+            // logged and nothing changes.
+            int money = Integer.parseInt("0" + AppUtils.extractDigits(s.toString()));
             String log = " s = " + s.toString() + " ,money = " + money
                     + " ,start = " + start;
             Logger.debug();

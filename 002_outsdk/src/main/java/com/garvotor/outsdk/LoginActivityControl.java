@@ -36,7 +36,6 @@ final class LoginActivityControl extends BaseActivityControl {
         } else if (data == null) {
             return;
         }
-        controller.progressView.show("\u6b63\u5728\u767b\u5f55\u4e2d\u2026\u2026");
         final String userName = data.getStringExtra("login_name");
         final String password = data.getStringExtra("login_pwd");
         final String type = data.getStringExtra("login_type");

@@ -172,7 +172,7 @@ public final class LoginController implements ActivityRunner {
             this.loginView.setInputUserNameOrPasswordErrorMsg(StringResolver.getString(StringIds.pay_login_fail));
         }
         this.progressView.hide();
-        if (!TextUtils.isEmpty(this.lastUsername)) {
+        if (this.activity.isFinishing() && !TextUtils.isEmpty(this.lastUsername)) {
             new Handler().postDelayed(new LastUserTipTask(this), 1000);
         }
     }

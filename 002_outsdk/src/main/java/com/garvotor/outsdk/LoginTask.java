@@ -68,7 +68,7 @@ public final class LoginTask extends BaseRequestTask
             String key = (String) iterator.next();
             if (!key.startsWith("sc"))
             {
-                urlBuilder.append("&" + key + "=" + (String) params.get(key));
+                urlBuilder.append("&" + key + "=" + UrlEncoder.encode((String) params.get(key)));
             }
         }
 

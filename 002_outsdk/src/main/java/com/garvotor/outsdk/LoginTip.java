@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 public class LoginTip {
     private static LoginTip instance = null;
@@ -15,11 +15,10 @@ public class LoginTip {
     private Context context;
     private Runnable dismissTask = new LoginTipDismissTask(this);
     private Handler handler = new Handler();
-    private WindowManager.LayoutParams layoutParams;
     private DrawableLoader resources;
     View tipView = null;
     private String version;
-    private WindowManager windowManager;
+    private Toast toast;
 
     public static LoginTip getInstance(Context context2, String version2) {
         if (instance == null) {
@@ -34,10 +33,6 @@ public class LoginTip {
 
     private LoginTip(Context context2, String version2) {
         this.context = context2;
-        this.windowManager = (WindowManager) this.context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        this.layoutParams = new WindowManager.LayoutParams(AppUtils.dipToPx(context2, 213.0f), AppUtils.dipToPx(context2, 75.0f), 2003, 40, -2);
-        this.layoutParams.gravity = 49;
-        this.layoutParams.y = AppUtils.dipToPx(context2, 20.0f);
         this.resources = DrawableLoader.getInstance(this.context);
         this.version = version2;
     }
@@ -78,14 +73,20 @@ public class LoginTip {
                 this.tipView = contentView;
             }
             this.accountText.setText(Html.fromHtml("<font color='black'>360账号:</font><font color='#019a35'>" + username + "</font>"));
-            this.windowManager.addView(this.tipView, this.layoutParams);
+            // A toast carries the tip: it outlives the login screen, which has closed by now, and
+            // needs no overlay permission.
+            this.toast = new Toast(this.context.getApplicationContext());
+            this.toast.setView(this.tipView);
+            this.toast.setGravity(49, 0, AppUtils.dipToPx(this.context, 20.0f));
+            this.toast.setDuration(Toast.LENGTH_LONG);
+            this.toast.show();
             this.handler.postDelayed(this.dismissTask, 3000);
         }
     }
 
     final synchronized void dismiss() {
         if (this.tipView != null) {
-            this.windowManager.removeView(this.tipView);
+            this.toast.cancel();
             this.handler.removeCallbacks(this.dismissTask);
             this.tipView = null;
         }

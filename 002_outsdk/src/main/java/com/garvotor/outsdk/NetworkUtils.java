@@ -123,7 +123,7 @@ public final class NetworkUtils {
 	public static boolean isAirplaneModeOn(final Context context) {
 		String str = Settings.System.getString(context
 				.getContentResolver(), "airplane_mode_on");
-		return str.equals("1");
+		return "1".equals(str);
 	}
 
 	private static void openNetworkSettings(final Context context) {

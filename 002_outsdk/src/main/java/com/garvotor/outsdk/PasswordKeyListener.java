@@ -15,8 +15,8 @@ public final class PasswordKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         LoginView.toggleDropDown(this.view, false);
-        LoginView.refreshDropDownButton(this.view, LoginView.isDropDownShown(this.view));
         LoginView.setDropDownShown(this.view, false);
+        LoginView.refreshDropDownButton(this.view, LoginView.isDropDownShown(this.view));
         return false;
     }
 }

@@ -67,10 +67,9 @@ public final class PayStatusTask extends BaseRequestTask
     @Override
     protected final void onResult(Map result)
     {
-        super.onResult(result);
         if (changed)
         {
-            this.callback.onResult(result);
+            super.onResult(result);
         }
     }
 

@@ -66,7 +66,7 @@ public final class PayTplResponseCallback implements HistoryCallback {
                     // The prefix format is filled with the card type name first, then the card
                     // number.
                     String msg_19 = String.format(StringResolver
-                            .resolve(StringIds.pay_errorcode_prefix),
+                            .getString(StringIds.pay_errorcode_prefix),
                             (String) results.get("card_type_name"),
                             (String) results.get("card_number"));
                     msg_19 += StringResolver.getString(StringIds.pay_errorcode_19);
@@ -75,7 +75,7 @@ public final class PayTplResponseCallback implements HistoryCallback {
                 } else if (errorCode == 18) {
                     PayTplView.getLoadingView(payTplView).hide();
                     String title = String.format(StringResolver
-                            .resolve(StringIds.pay_errorcode_prefix),
+                            .getString(StringIds.pay_errorcode_prefix),
                             (String) results.get("card_type_name"),
                             (String) results.get("card_number"));
                     // Unlike the other card errors, 18 appends the "error" text from the outer
@@ -92,7 +92,7 @@ public final class PayTplResponseCallback implements HistoryCallback {
                 } else if (errorCode == 17) {
                     PayTplView.getLoadingView(payTplView).hide();
                     String msg_17 = String.format(StringResolver
-                            .resolve(StringIds.pay_errorcode_prefix),
+                            .getString(StringIds.pay_errorcode_prefix),
                             (String) results.get("card_type_name"),
                             (String) results.get("card_number"));
                     msg_17 += StringResolver.getString(StringIds.pay_errorcode_17);
@@ -101,35 +101,35 @@ public final class PayTplResponseCallback implements HistoryCallback {
                 } else if (errorCode == 16) {
                     PayTplView.getLoadingView(payTplView).hide();
                     String title = String.format(StringResolver
-                            .resolve(StringIds.pay_errorcode_prefix),
+                            .getString(StringIds.pay_errorcode_prefix),
                             (String) results.get("card_type_name"),
                             (String) results.get("card_number"));
                     PayTplView.getLoadingView(payTplView).showError(
                             16,
                             title + StringResolver
-                                    .resolve(StringIds.pay_errorcode_16));
+                                    .getString(StringIds.pay_errorcode_16));
                 } else if (errorCode == 15) {
                     PayTplView.getLoadingView(payTplView).hide();
                     String title = String.format(StringResolver
-                            .resolve(StringIds.pay_errorcode_prefix),
+                            .getString(StringIds.pay_errorcode_prefix),
                             (String) results.get("card_type_name"),
                             (String) results.get("card_number"));
                     PayTplView.getLoadingView(payTplView).showError(
                             15,
                             title + StringResolver
-                                    .resolve(StringIds.pay_errorcode_15));
+                                    .getString(StringIds.pay_errorcode_15));
                     // Of the card errors, only 18 (81-) and 15 (82-) send a statistics report.
                     PayTplView.getStatistics(payTplView).recordCodeStat("82-");
                 } else if (errorCode == 104) {
                     PayTplView.getLoadingView(payTplView).hide();
                     String title = String.format(StringResolver
-                            .resolve(StringIds.pay_errorcode_prefix),
+                            .getString(StringIds.pay_errorcode_prefix),
                             (String) results.get("card_type_name"),
                             (String) results.get("card_number"));
                     PayTplView.getLoadingView(payTplView).showError(
                             104,
                             title + StringResolver
-                                    .resolve(StringIds.pay_errorcode_104));
+                                    .getString(StringIds.pay_errorcode_104));
                 } else {
                     // 其余错误码直接显示返回的错误信息
                     PayTplView.getLoadingView(payTplView).hide();

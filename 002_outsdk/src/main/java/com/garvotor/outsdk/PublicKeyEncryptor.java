@@ -74,14 +74,15 @@ public final class PublicKeyEncryptor {
 					this.keyFile = copyAssetToFile(this.context,
 							"open_publicKey.der", fullPath);
 					if (this.keyFile != null) {
-						this.cipher = new RsaCipher();
+						RsaCipher rsaCipher = new RsaCipher();
 						byte[] keyBytes = new byte[(int) this.keyFile
 								.length()];
 						DataInputStream input = new DataInputStream(
 								new FileInputStream(this.keyFile));
 						input.readFully(keyBytes);
 						input.close();
-						this.cipher.setKey(keyBytes);
+						rsaCipher.setKey(keyBytes);
+						this.cipher = rsaCipher;
 					}
 				} catch (Exception e) {
 					Logger.error();

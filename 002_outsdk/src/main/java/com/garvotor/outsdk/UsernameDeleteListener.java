@@ -16,6 +16,7 @@ public final class UsernameDeleteListener implements DropDownCallback {
         }
         if (username.equals(LoginView.getUserNameEdit(this.view).getText().toString())) {
             LoginView.applyAccount(this.view, "", "");
+            LoginView.getPasswordEdit(this.view).setText("");
         }
         LoginView.getAccounts(this.view).remove(username);
         if (LoginView.getAccounts(this.view).size() == 0) {

@@ -71,19 +71,24 @@ public class GarvoTorMain extends Activity {
 	private void handleAuthCode(JSONObject jsonObject) throws JSONException {
 		String accessToken = jsonObject.getString("code");
 
-		JSONObject getUserInfoObject = null;
 		if (!TextUtils.isEmpty(accessToken)) {
-			GarvoTorMobileSecurePayHelper mqp = new GarvoTorMobileSecurePayHelper(
+			final GarvoTorMobileSecurePayHelper mqp = new GarvoTorMobileSecurePayHelper(
 					this);
-			String getUserInfoUrl = "https://openapi.360.cn/user/me.json?access_token="
+			final String getUserInfoUrl = "https://openapi.360.cn/user/me.json?access_token="
 					+ accessToken;
-			getUserInfoObject = mqp.sendHttpRequest(getUserInfoUrl);
-
-			try {
-				qihooUserId = getUserInfoObject.getString("id");
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+			// off the UI thread; a failed request (null) leaves the id unchanged
+			new Thread(new Runnable() {
+				public void run() {
+					JSONObject getUserInfoObject = mqp.sendHttpRequest(getUserInfoUrl);
+					try {
+						if (getUserInfoObject != null) {
+							qihooUserId = getUserInfoObject.getString("id");
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+			}).start();
 		}
 
 		TextView tvShow = (TextView) findViewById(R.id.tvShow);

@@ -44,6 +44,8 @@ public class GarvoTorOrderInfo extends Activity {
 		Intent intent = new Intent(GarvoTorOrderInfo.this, GarvoTorWeb.class);
 		intent.putExtra("web_url", "https://openapi.360.cn/internal/mobile_pay.json"
 				+ payInfo.buildPayParams());
+		intent.putExtra("function_code", 3);
+		intent.putExtra("insdk_version", "1.0");
 		startActivity(intent);
 	}
 

@@ -1,6 +1,7 @@
 package com.garvotor.android.activity;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 public class QiHooLoginWeb$JavaScriptInterface {
@@ -12,14 +13,17 @@ public class QiHooLoginWeb$JavaScriptInterface {
 			this.context = context;
 		}
 
+		@JavascriptInterface
 		public void backToGameUI() {
 			loginWeb.finish();
 		}
 
+		@JavascriptInterface
 		public void backToPayUI() {
 			loginWeb.finish();
 		}
 
+		@JavascriptInterface
 		public void showToast(String msg) {
 			Toast.makeText(loginWeb, msg, Toast.LENGTH_LONG).show();
 		}

@@ -59,8 +59,7 @@ public class QiHooLoginWeb extends Activity {
 
 			String[] results = result.split("&");
 
-			if (null != results && null != results[0] && null != results[1]
-					&& null != results[2]) {
+			if (results.length >= 3) {
 				nickName = URLDecoder.decode(results[0].substring("name="
 						.length()), "utf-8");
 				userName = URLDecoder.decode(results[1].substring("id="

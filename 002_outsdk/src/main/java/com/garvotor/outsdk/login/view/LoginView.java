@@ -448,6 +448,7 @@ public class LoginView extends RelativeLayout {
             } else {
                 this.passwordEdit.setText(lastAccount[1].substring(0, 10));
                 this.passwordEdited = false;
+                LoginInfo.setLoginState("3");
                 this.stats.recordChannelStat("101-");
             }
         } else {
@@ -806,7 +807,7 @@ public class LoginView extends RelativeLayout {
     }
 
     public final String getUserName() {
-        return this.userNameEdit.getText().toString();
+        return this.userNameEdit.getText().toString().trim();
     }
 
     // Uses the stored password unless the user edited the field

@@ -17,6 +17,7 @@ import com.garvotor.outsdk.ClickedViewState;
 import com.garvotor.outsdk.DrawableLoader;
 import com.garvotor.outsdk.HistoryListTask;
 import com.garvotor.outsdk.Logger;
+import com.garvotor.outsdk.PayRecord;
 import com.garvotor.outsdk.PayRecordItemClickListener;
 import com.garvotor.outsdk.PayRecordTabClickListener;
 import com.garvotor.outsdk.StatisticsReporter;
@@ -276,6 +277,30 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 	public final void refresh()
 	{
 		loadRecords(0);
+	}
+
+	/**
+	 * Replaces the shown type's rows with a first page fetched again (PayRecordsCallback, when the
+	 * records panel opens once more).
+	 */
+	public final void setRecords(ArrayList records)
+	{
+		ArrayList rows = PayRecord.fromMaps(records);
+		if ("succ".equals(recordType)) {
+			successList.clear();
+		} else if ("fail".equals(recordType)) {
+			failList.clear();
+		} else if ("all".equals(recordType)) {
+			allList.clear();
+		}
+		appendRecords(this, rows, recordType);
+		adapter.reset();
+		switchList(recordType);
+		finished = rows.size() < 20;
+		setLoading(false);
+		emptyView.setVisibility(View.GONE);
+		listView.setVisibility(View.VISIBLE);
+		adapter.notifyDataSetChanged();
 	}
 
 	/**

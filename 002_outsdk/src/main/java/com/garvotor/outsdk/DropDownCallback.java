@@ -1,0 +1,5 @@
+package com.garvotor.outsdk;
+
+public interface DropDownCallback {
+    boolean removeUsername(String username);
+}

@@ -1,0 +1,218 @@
+package com.garvotor.outsdk.pay.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garvotor.outsdk.AppUtils;
+import com.garvotor.outsdk.BankCardInfo;
+import com.garvotor.outsdk.DefineMoneyClickListener;
+import com.garvotor.outsdk.DefineMoneyTextWatcher;
+import com.garvotor.outsdk.DefineMoneyTouchListener;
+import com.garvotor.outsdk.DrawableLoader;
+import com.garvotor.outsdk.StringIds;
+import com.garvotor.outsdk.StringResolver;
+import com.garvotor.outsdk.pay.verticalview.PayTypeTipView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 自定义金额：金额选项（BankCardInfo.options，单位分，按整元显示）和金额输入框，从1元到最大金额
+ * (maxMoney)。The chosen money, in yuan, is written to the intent's "amount" in fen. The first
+ * option is the default.
+ */
+public class DefineMoneyView extends LinearLayout {
+    private Intent intent;
+    private String skin;
+    private DrawableLoader drawables;
+    private EditText editText;
+    private PayTypeTipView popup;
+    private List<TextView> optionViews = new ArrayList<TextView>();
+    private int[] options;
+    private int defaultIndex = 0;
+    private int defaultMoney = 0;
+    private int money = 0;
+    private boolean error = false;
+    private View selectedView;
+    private int maxAmount;
+    private String currencyUnit;
+
+    public DefineMoneyView(Context context, Intent intent, String skin, BankCardInfo card) {
+        super(context);
+        this.intent = intent;
+        this.skin = skin;
+        this.drawables = DrawableLoader.getInstance(context);
+        this.maxAmount = card.maxMoney / 100;
+        this.currencyUnit = StringResolver.getString(StringIds.yuan);
+        setOrientation(LinearLayout.VERTICAL);
+        DefineMoneyTouchListener touchListener = new DefineMoneyTouchListener(this);
+        setOnTouchListener(touchListener);
+
+        this.options = new int[card.options == null ? 0 : card.options.length];
+        DefineMoneyClickListener clickListener = new DefineMoneyClickListener(this);
+        LinearLayout row = null;
+        for (int i = 0; i < this.options.length; i++) {
+            this.options[i] = Integer.parseInt(card.options[i]) / 100;
+            if (i % 3 == 0) {
+                row = new LinearLayout(context);
+                row.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                        AppUtils.dipToPx(context, 40.0F)));
+                addView(row);
+            }
+            TextView option = new TextView(context);
+            option.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0F));
+            option.setGravity(Gravity.CENTER);
+            option.setTextSize(1, 14.0F);
+            option.setTextColor(-11909573);
+            option.setText(this.options[i] + this.currencyUnit);
+            option.setTag(Integer.valueOf(i));
+            option.setOnClickListener(clickListener);
+            option.setOnTouchListener(touchListener);
+            this.optionViews.add(option);
+            row.addView(option);
+        }
+
+        LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, AppUtils.dipToPx(context, 44.0F));
+        inputParams.topMargin = AppUtils.dipToPx(context, 6.0F);
+        LinearLayout inputRow = new LinearLayout(context);
+        inputRow.setLayoutParams(inputParams);
+        inputRow.setGravity(Gravity.CENTER_VERTICAL);
+        int padding = AppUtils.dipToPx(context, 8.0F);
+        inputRow.setPadding(padding, 0, padding, 0);
+        if (AppUtils.isMdpi(context)) {
+            this.drawables.loadDrawable(inputRow, "Mdpi/input_box_.9.png", skin);
+        } else {
+            this.drawables.loadDrawable(inputRow, "input_box_.9.png", skin);
+        }
+        addView(inputRow);
+
+        TextView label = new TextView(context);
+        label.setText("其他金额：");
+        label.setTextSize(1, 15.0F);
+        label.setTextColor(-11909573);
+        inputRow.addView(label);
+
+        this.editText = new EditText(context);
+        this.editText.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
+        this.editText.setBackgroundDrawable(null);
+        this.editText.setSingleLine(true);
+        this.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        this.editText.setTextSize(1, 15.0F);
+        this.editText.setTextColor(-11909573);
+        this.editText.setHint("请输入金额");
+        this.editText.addTextChangedListener(new DefineMoneyTextWatcher(this));
+        this.editText.setOnTouchListener(touchListener);
+        inputRow.addView(this.editText);
+
+        TextView unit = new TextView(context);
+        unit.setText(this.currencyUnit);
+        unit.setTextSize(1, 15.0F);
+        unit.setTextColor(-11909573);
+        inputRow.addView(unit);
+
+        this.popup = new PayTypeTipView(context, intent, skin, card);
+        addView(this.popup);
+
+        if (this.options.length > 0) {
+            selectMoney(this, 0);
+        }
+        setDefaultSelectedMoney();
+    }
+
+    /**
+     * Shows every option unchecked.
+     */
+    public final void resetSelection() {
+        for (TextView option : this.optionViews) {
+            this.drawables.setCompoundDrawables(option, null, null, "single_choice_unchecked.png",
+                    this.skin);
+        }
+    }
+
+    /**
+     * Takes the default option's money and checks it (money 0 without options).
+     */
+    public final void setDefaultSelectedMoney() {
+        setMoney(this, this.defaultMoney);
+        if (this.optionViews.size() > 0) {
+            setSelectedView(this, this.optionViews.get(this.defaultIndex));
+        }
+    }
+
+    /**
+     * True when the money lies between 1 and the maximum; otherwise shows the tip of the limit.
+     */
+    public final boolean checkMoney() {
+        if (this.money < 1) {
+            this.popup.showTip(this.editText, StringResolver.getString(StringIds.min_amount) + "1"
+                    + this.currencyUnit);
+            return false;
+        }
+        return !this.error;
+    }
+
+    public static void setError(DefineMoneyView view, boolean error) {
+        view.error = error;
+        view.editText.setTextColor(error ? Color.RED : -11909573);
+    }
+
+    public static EditText getEditText(DefineMoneyView view) {
+        return view.editText;
+    }
+
+    public static void selectMoney(DefineMoneyView view, int index) {
+        view.defaultIndex = index;
+        view.defaultMoney = view.options[index];
+    }
+
+    /**
+     * Keeps the money (yuan) and writes it to the intent's "amount" in fen.
+     */
+    public static void setMoney(DefineMoneyView view, int money) {
+        view.money = money;
+        view.intent.putExtra("amount", String.valueOf(money * 100L));
+    }
+
+    public static int getDefaultMoney(DefineMoneyView view) {
+        return view.defaultMoney;
+    }
+
+    /**
+     * Unchecks the option checked before and checks the given one; null leaves none checked.
+     */
+    public static void setSelectedView(DefineMoneyView view, View selected) {
+        if (view.selectedView != null) {
+            view.drawables.setCompoundDrawables((TextView) view.selectedView, null, null,
+                    "single_choice_unchecked.png", view.skin);
+        }
+        view.selectedView = selected;
+        if (selected != null) {
+            view.drawables.setCompoundDrawables((TextView) selected, null, null,
+                    "single_choice_checked.png", view.skin);
+        }
+    }
+
+    public static PayTypeTipView getPopup(DefineMoneyView view) {
+        return view.popup;
+    }
+
+    public static View getAnchorView(DefineMoneyView view) {
+        return view.editText;
+    }
+
+    public static String getCurrencyUnit(DefineMoneyView view) {
+        return view.currencyUnit;
+    }
+
+    public static int getMaxAmount(DefineMoneyView view) {
+        return view.maxAmount;
+    }
+}
