@@ -33,12 +33,12 @@ public final class RecordLoadCallback implements HistoryCallback {
             ArrayList records = PayRecord.fromMaps((ArrayList) result.get("records"));
             PayRecordView.appendRecords(view, records, type);
             PayRecordView.setFinished(view, records.size() < 20);
-            // the newest record seen now is not highlighted next time
+            // records seen now are not highlighted next time
+            long newest = AppUtils.getLastItemTime(PayRecordView.contextOf(view));
             for (Object record : records) {
-                if (((PayRecord) record).time > AppUtils.getLastItemTime(PayRecordView.contextOf(view))) {
-                    AppUtils.setLastItemTime(PayRecordView.contextOf(view), ((PayRecord) record).time);
-                }
+                newest = Math.max(newest, ((PayRecord) record).time);
             }
+            AppUtils.setLastItemTime(PayRecordView.contextOf(view), newest);
         }
         PayRecordView.applyRecordType(view, type);
         ClickedViewState adapter = PayRecordView.getAdapter(view);
