@@ -86,6 +86,7 @@ public final class PayWebActivityControl extends BaseActivityControl {
     public final boolean onKeyDownControl(final int keyCode, final KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.web.handleBack();
+            return true;
         }
         return super.onKeyDownControl(keyCode, event);
     }
