@@ -341,6 +341,8 @@ public class PayMainLayout extends FrameLayout implements View.OnClickListener {
             BankCardInfo moreTypes = new BankCardInfo();
             moreTypes.id = "";
             this.typeListener.onPayTypeChanged(moreTypes);
+            // the chosen type stays checked, and a tap on it shows its form again
+            PayTypeView.setSelectedView(this.typeView, null);
         }
     }
 
