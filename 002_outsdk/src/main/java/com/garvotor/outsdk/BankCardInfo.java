@@ -2,7 +2,7 @@ package com.garvotor.outsdk;
 
 /**
  * One pay type (bank code, name, limits, money choices, form template) and its explanation. Money
- * values are in fen. code and name are the bank code and pay type name as the constructors got them.
+ * values are in fen.
  */
 public class BankCardInfo {
     public String id;
@@ -18,8 +18,6 @@ public class BankCardInfo {
     public String tpl;
     public String payExplainName;
     public String amount;
-    public String code;
-    public String name;
 
     public BankCardInfo() {
     }
@@ -39,8 +37,6 @@ public class BankCardInfo {
         this.bankCode = bankCode;
         this.payTypeName = payTypeName;
         this.payExplainName = payExplainName;
-        this.code = bankCode;
-        this.name = payTypeName;
     }
 
     /**

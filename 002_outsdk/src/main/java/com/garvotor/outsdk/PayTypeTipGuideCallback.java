@@ -28,8 +28,8 @@ public final class PayTypeTipGuideCallback implements HistoryCallback {
             String guide = (String) result.get("guide");
             if (!TextUtils.isEmpty(guide)) {
                 BankCardInfo info = new BankCardInfo(
-                        PayTypeTipView.getBankInfo(payTypeTipView).code,
-                        PayTypeTipView.getBankInfo(payTypeTipView).name, guide);
+                        PayTypeTipView.getBankInfo(payTypeTipView).bankCode,
+                        PayTypeTipView.getBankInfo(payTypeTipView).payTypeName, guide);
 
                 PayExplainDao.insertExplain(PayTypeTipView.getContext(payTypeTipView), info);
             }

@@ -27,8 +27,8 @@ public final class ZhifuTitleGuideCallback implements HistoryCallback {
             String guide = (String) result.get("guide");
             if (!TextUtils.isEmpty(guide)) {
                 BankCardInfo info = new BankCardInfo(ZhifuTitleView
-                        .getBankInfo(zhifuTitleView).code,
-                        ZhifuTitleView.getBankInfo(zhifuTitleView).name, guide);
+                        .getBankInfo(zhifuTitleView).bankCode,
+                        ZhifuTitleView.getBankInfo(zhifuTitleView).payTypeName, guide);
 
                 PayExplainDao.insertExplain(ZhifuTitleView.getContext(zhifuTitleView), info);
             }

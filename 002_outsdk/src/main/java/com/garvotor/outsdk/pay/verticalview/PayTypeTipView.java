@@ -90,7 +90,7 @@ public class PayTypeTipView extends TextView {
      * Fetches the guide of the bank code; PayTypeTipGuideCallback stores it with PayExplainDao.
      */
     public final void requestGuide(BankCardInfo info) {
-        new BankGuideTask(getContext(), this.intent, info.code)
+        new BankGuideTask(getContext(), this.intent, info.bankCode)
                 .executeWith(new PayTypeTipGuideCallback(this));
     }
 
@@ -103,7 +103,7 @@ public class PayTypeTipView extends TextView {
     }
 
     public static String getBankCode(PayTypeTipView view) {
-        return view.bankInfo.code;
+        return view.bankInfo.bankCode;
     }
 
     public static Context getContext(PayTypeTipView view) {

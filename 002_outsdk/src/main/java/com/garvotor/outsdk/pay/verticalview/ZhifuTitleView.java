@@ -65,7 +65,7 @@ public class ZhifuTitleView extends LinearLayout {
      * Fetches the guide of the bank code; ZhifuTitleGuideCallback stores it with PayExplainDao.
      */
     public final void requestGuide(BankCardInfo info) {
-        new BankGuideTask(getContext(), this.intent, info.code)
+        new BankGuideTask(getContext(), this.intent, info.bankCode)
                 .executeWith(new ZhifuTitleGuideCallback(this));
     }
 
