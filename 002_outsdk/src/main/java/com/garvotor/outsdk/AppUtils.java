@@ -193,8 +193,4 @@ public final class AppUtils {
     public static long getLastItemTime(Context context) {
         return PrefsHelper.getLastItemTime(context);
     }
-
-    public static void setLastItemTime(Context context, long time) {
-        PrefsHelper.setLastItemTime(context, time);
-    }
 }

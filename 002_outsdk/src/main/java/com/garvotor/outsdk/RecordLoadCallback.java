@@ -34,11 +34,11 @@ public final class RecordLoadCallback implements HistoryCallback {
             PayRecordView.appendRecords(view, records, type);
             PayRecordView.setFinished(view, records.size() < 20);
             // records seen now are not highlighted next time
-            long newest = AppUtils.getLastItemTime(PayRecordView.contextOf(view));
+            long newest = PrefsHelper.getLastItemTime(PayRecordView.contextOf(view));
             for (Object record : records) {
                 newest = Math.max(newest, ((PayRecord) record).time);
             }
-            AppUtils.setLastItemTime(PayRecordView.contextOf(view), newest);
+            PrefsHelper.setLastItemTime(PayRecordView.contextOf(view), newest);
         }
         PayRecordView.applyRecordType(view, type);
         ClickedViewState adapter = PayRecordView.getAdapter(view);
