@@ -79,19 +79,7 @@ public class DefineMoneyView extends LinearLayout {
             row.addView(option);
         }
 
-        LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT, AppUtils.dipToPx(context, 44.0F));
-        inputParams.topMargin = AppUtils.dipToPx(context, 6.0F);
-        LinearLayout inputRow = new LinearLayout(context);
-        inputRow.setLayoutParams(inputParams);
-        inputRow.setGravity(Gravity.CENTER_VERTICAL);
-        int padding = AppUtils.dipToPx(context, 8.0F);
-        inputRow.setPadding(padding, 0, padding, 0);
-        if (AppUtils.isMdpi(context)) {
-            this.drawables.loadDrawable(inputRow, "Mdpi/input_box_.9.png", skin);
-        } else {
-            this.drawables.loadDrawable(inputRow, "input_box_.9.png", skin);
-        }
+        LinearLayout inputRow = InputCardView.inputRow(context, this.drawables, skin);
         addView(inputRow);
 
         TextView label = new TextView(context);

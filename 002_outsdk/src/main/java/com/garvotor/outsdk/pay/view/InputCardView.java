@@ -67,7 +67,8 @@ public class InputCardView extends LinearLayout implements View.OnClickListener 
         addView(this.popup);
     }
 
-    private LinearLayout newRow(Context context, String label, DrawableLoader drawables, String skin) {
+    /** A row in the input box look, for an input field (also the free amount's). */
+    static LinearLayout inputRow(Context context, DrawableLoader drawables, String skin) {
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, AppUtils.dipToPx(context, 44.0F));
         rowParams.topMargin = AppUtils.dipToPx(context, 6.0F);
@@ -81,6 +82,11 @@ public class InputCardView extends LinearLayout implements View.OnClickListener 
         } else {
             drawables.loadDrawable(row, "input_box_.9.png", skin);
         }
+        return row;
+    }
+
+    private LinearLayout newRow(Context context, String label, DrawableLoader drawables, String skin) {
+        LinearLayout row = inputRow(context, drawables, skin);
         TextView labelText = new TextView(context);
         labelText.setText(label);
         labelText.setTextSize(1, 15.0F);
