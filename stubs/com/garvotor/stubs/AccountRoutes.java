@@ -79,7 +79,7 @@ public final class AccountRoutes {
             String code = token();
             codes.put(code, name);
             StubServer.send(exchange, 200, "{\"errno\":0,\"errmsg\":\"\",\"data\":{\"trials_mode\":false,\"code\":"
-                + quote(code) + ",\"state\":" + quote(StubServer.query(exchange).get("state")) + "}}");
+                + StubServer.quote(code) + ",\"state\":" + StubServer.quote(StubServer.query(exchange).get("state")) + "}}");
         });
     }
 
@@ -98,14 +98,14 @@ public final class AccountRoutes {
         String session = token();
         sessions.put(session, name);
         StubServer.setCookie(exchange, "session", session);
-        return "{\"errno\":0,\"errmsg\":\"\",\"user\":{\"username\":" + quote(name) + "}}";
+        return "{\"errno\":0,\"errmsg\":\"\",\"user\":{\"username\":" + StubServer.quote(name) + "}}";
     }
 
     private static String captcha() throws IOException {
         String digits = String.format("%04d", random.nextInt(10000));
         String sc = token();
         captchas.put(sc, digits);
-        return "{\"errno\":0,\"errmsg\":\"\",\"sc\":" + quote(sc) + ",\"image\":" + quote(png(digits)) + "}";
+        return "{\"errno\":0,\"errmsg\":\"\",\"sc\":" + StubServer.quote(sc) + ",\"image\":" + StubServer.quote(png(digits)) + "}";
     }
 
     // username, password (RSA, URL-safe base64), mid, from, v, format, [sc, uc]
@@ -137,7 +137,7 @@ public final class AccountRoutes {
         }
         accounts.put(name, md5(password));
         registered.merge(mid, 1, Integer::sum);
-        return "{\"errno\":0,\"errmsg\":\"\",\"data\":{\"username\":" + quote(name) + "}}";
+        return "{\"errno\":0,\"errmsg\":\"\",\"data\":{\"username\":" + StubServer.quote(name) + "}}";
     }
 
     /** Each captcha answers once: its token is used up whatever the code. */
@@ -190,10 +190,6 @@ public final class AccountRoutes {
     }
 
     private static String error(int errno, String errmsg) {
-        return "{\"errno\":" + errno + ",\"errmsg\":" + quote(errmsg) + "}";
-    }
-
-    private static String quote(String text) {
-        return text == null ? "null" : "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+        return "{\"errno\":" + errno + ",\"errmsg\":" + StubServer.quote(errmsg) + "}";
     }
 }

@@ -21,19 +21,19 @@ public final class OpenApiRoutes {
             String code = StubServer.query(exchange).get("access_token");
             String account = code == null ? null : AccountRoutes.codes.get(code);
             if (account == null) {
-                StubServer.send(exchange, 401, json("error_code", "4010201", "error", "invalid access_token"));
+                StubServer.send(exchange, 401, StubServer.json("error_code", "4010201", "error", "invalid access_token"));
                 return;
             }
-            StubServer.send(exchange, 200, json("id", account, "name", account, "avatar", ""));
+            StubServer.send(exchange, 200, StubServer.json("id", account, "name", account, "avatar", ""));
         });
         // POST {"action":"update","data":{"platform":"android","version":...,"partner":""}}
         s.route("/x.htm", exchange -> {
             Matcher m = VERSION.matcher(StubServer.body(exchange));
             if (!m.find() || !PLUGIN_VERSION.equals(m.group(1))) {
-                StubServer.send(exchange, 200, json("needUpdate", "true",
+                StubServer.send(exchange, 200, StubServer.json("needUpdate", "true",
                         "updateUrl", "https://msp.alipay.com/plugin/latest.apk"));
             } else {
-                StubServer.send(exchange, 200, json("needUpdate", "false"));
+                StubServer.send(exchange, 200, StubServer.json("needUpdate", "false"));
             }
         });
         // the update's download: a placeholder body, not a real package
@@ -43,31 +43,18 @@ public final class OpenApiRoutes {
             Map<String, String> q = StubServer.query(exchange);
             String amount = q.get("amount");
             if (amount == null || !amount.matches("[1-9][0-9]*") || q.get("user_id") == null) {
-                StubServer.send(exchange, 400, json("error_code", "4000001", "error", "amount or user_id missing"));
+                StubServer.send(exchange, 400, StubServer.json("error_code", "4000001", "error", "amount or user_id missing"));
                 return;
             }
             String orderId = nextOrderId();
             String paydata = "order_id=" + orderId + "&amount=" + amount + "&product_name="
                     + q.getOrDefault("product_name", "") + "&bank_code=" + q.getOrDefault("bank_code", "");
-            StubServer.send(exchange, 200, json("code", "0", "paydata", paydata,
+            StubServer.send(exchange, 200, StubServer.json("code", "0", "paydata", paydata,
                     "pay_elseinfo1", orderId, "pay_elseinfo2", amount));
         });
     }
 
     private static synchronized String nextOrderId() {
         return "SO" + (1000 + ++orderCount);
-    }
-
-    /** A flat JSON object of string values from name, value pairs. */
-    static String json(String... pairs) {
-        StringBuilder sb = new StringBuilder("{");
-        for (int i = 0; i < pairs.length; i += 2) {
-            sb.append(i == 0 ? "" : ",").append(quote(pairs[i])).append(':').append(quote(pairs[i + 1]));
-        }
-        return sb.append('}').toString();
-    }
-
-    private static String quote(String s) {
-        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 }

@@ -37,7 +37,7 @@ public final class PayRoutes {
         s.route("/internal/mobile_pay_status.json", exchange -> {
             StringBuilder records = new StringBuilder();
             for (String[] t : TYPES) {
-                records.append(records.length() == 0 ? "" : ",").append(json("bank_code", t[0], "pay_type_name", t[1],
+                records.append(records.length() == 0 ? "" : ",").append(StubServer.json("bank_code", t[0], "pay_type_name", t[1],
                         "money_type", Integer.valueOf(t[2]), "min_money", Integer.valueOf(t[3]),
                         "max_money", Integer.valueOf(t[4]), "tip", t[5], "action_text", t[6], "options", t[8],
                         "rate", Integer.valueOf(1), "tpl", t[7]));
@@ -49,16 +49,16 @@ public final class PayRoutes {
         s.route("/page/mobile_pay_guide.json", exchange -> {
             String[] type = type(StubServer.query(exchange).get("bank_code"));
             if (type == null) {
-                StubServer.send(exchange, 200, json("error_code", Integer.valueOf(1), "guide", ""));
+                StubServer.send(exchange, 200, StubServer.json("error_code", Integer.valueOf(1), "guide", ""));
                 return;
             }
-            StubServer.send(exchange, 200, json("error_code", Integer.valueOf(0), "guide", type[1]
+            StubServer.send(exchange, 200, StubServer.json("error_code", Integer.valueOf(0), "guide", type[1]
                     + "充值说明：选择面额，输入卡号和密码后提交；充值金额以卡面额为准。"));
         });
         // POST form of CardPayTask (card_number and card_pwd RSA-encrypted by the SDK)
         s.route("/internal/mobile_pay.json", exchange -> {
             if (!"POST".equals(exchange.getRequestMethod())) {
-                StubServer.send(exchange, 405, json("error_code", "405", "error", "POST only"));
+                StubServer.send(exchange, 405, StubServer.json("error_code", "405", "error", "POST only"));
                 return;
             }
             Map<String, String> p = StubServer.form(exchange);
@@ -76,10 +76,10 @@ public final class PayRoutes {
                         "description", paid ? "充值成功" : "账单未支付，充值失败"));
             }
             if (paid) {
-                StubServer.send(exchange, 200, json("error_code", "0", "order_id", orderId,
+                StubServer.send(exchange, 200, StubServer.json("error_code", "0", "order_id", orderId,
                         "card_type_name", typeName, "card_number", cardNumber));
             } else {
-                StubServer.send(exchange, 200, json("error_code", "18", "error", "账单未支付，充值失败",
+                StubServer.send(exchange, 200, StubServer.json("error_code", "18", "error", "账单未支付，充值失败",
                         "order_id", orderId, "card_type_name", typeName, "card_number", cardNumber));
             }
         });
@@ -103,7 +103,7 @@ public final class PayRoutes {
             StringBuilder records = new StringBuilder();
             for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
                 Map<String, String> a = found.get(i);
-                records.append(records.length() == 0 ? "" : ",").append(json("order_id", a.get("order_id"),
+                records.append(records.length() == 0 ? "" : ",").append(StubServer.json("order_id", a.get("order_id"),
                         "amount", Long.valueOf(a.get("amount").matches("[0-9]+") ? a.get("amount") : "0"),
                         "status", Integer.valueOf(a.get("status")), "time", Long.valueOf(a.get("time")),
                         "pay_type", a.get("pay_type"), "title", a.get("title"), "description", a.get("description")));
@@ -136,29 +136,5 @@ public final class PayRoutes {
         } catch (NumberFormatException e) {
             return fallback;
         }
-    }
-
-    /** A JSON object of name/value pairs; Strings are quoted, Numbers written as they are. */
-    private static String json(Object... pairs) {
-        StringBuilder sb = new StringBuilder("{");
-        for (int i = 0; i < pairs.length; i += 2) {
-            sb.append(i == 0 ? "" : ",").append(quote((String) pairs[i])).append(':');
-            sb.append(pairs[i + 1] instanceof Number ? pairs[i + 1].toString() : quote(String.valueOf(pairs[i + 1])));
-        }
-        return sb.append('}').toString();
-    }
-
-    private static String quote(String s) {
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.append('"').toString();
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.garvotor.outsdk.HttpClient;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -13,8 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 安全支付组件和用户信息的 HTTP 请求。设置了系统属性 garvotor.server 时，
- * 地址的协议、主机和端口换成它，路径和参数不变。
+ * 安全支付组件和用户信息的 HTTP 请求。地址经 HttpClient.rewrite 指向系统属性 garvotor.server。
  */
 public class NetworkClient {
 	public NetworkClient(Context context) {
@@ -60,11 +61,7 @@ public class NetworkClient {
 	}
 
 	private HttpURLConnection open(String url) throws IOException {
-		String server = System.getProperty("garvotor.server");
-		if (server != null && server.length() > 0) {
-			url = server + new URL(url).getFile();
-		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(HttpClient.rewrite(url)).openConnection();
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(15000);
 		return conn;

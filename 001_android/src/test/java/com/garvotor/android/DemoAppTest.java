@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The demo app's jobs D1..D6 (issue 3): main screen, web login, order screen, pay result. */
+/** The demo app: main screen, web login, order screen, pay result. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoAppTest {
     private static final String AUTHORIZE = "https://openapi.360.cn/oauth2/authorize";

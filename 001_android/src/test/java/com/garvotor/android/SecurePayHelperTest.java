@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
-import com.garvotor.android.activity.GarvoTorMain;
 import com.garvotor.android.alipay.GarvoTorMobileSecurePayHelper;
 import com.garvotor.outsdk.StandInServer;
 
@@ -33,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** D7 (issue 3): the secure-pay helper's plug-in install, update check and order strings. */
+/** The secure-pay helper's plug-in install, update check and order strings. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurePayHelperTest {
     private static final String ORDER = "https://openapi.360.cn/internal/pay_order.json";
@@ -44,8 +43,7 @@ public class SecurePayHelperTest {
 
     @Before
     public void setUp() {
-        this.activity = Robolectric.buildActivity(GarvoTorMain.class).setup().get();
-        QiHooR.init(this.activity);
+        this.activity = Robolectric.buildActivity(Activity.class).setup().get();
         this.helper = new GarvoTorMobileSecurePayHelper(this.activity);
         this.apk = new File(this.activity.getCacheDir(), "temp.apk");
     }

@@ -54,12 +54,4 @@ public class BankCardInfo {
         }
         return sb.toString();
     }
-
-    @Override
-    public String toString() {
-        return "BankCardInfo[id=" + this.id + ", bankCode=" + this.bankCode + ", payTypeName="
-                + this.payTypeName + ", moneyType=" + this.moneyType + ", minMoney=" + this.minMoney
-                + ", maxMoney=" + this.maxMoney + ", options=" + getOptionsString() + ", rate="
-                + this.rate + ", tpl=" + this.tpl + ", amount=" + this.amount + "]";
-    }
 }

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.InputStream;
-import java.util.HashMap;
 
 /**
  * Images of the out-SDK by file name ("Mdpi/" ones too). They ship inside the out-SDK as Java
@@ -24,7 +23,6 @@ import java.util.HashMap;
 public final class DrawableLoader {
     private static DrawableLoader instance;
     private Context context;
-    private final HashMap<String, Bitmap> bitmaps = new HashMap<String, Bitmap>();
 
     private DrawableLoader(Context context) {
         this.context = context;
@@ -47,12 +45,9 @@ public final class DrawableLoader {
         return bitmap == null ? null : new BitmapDrawable(this.context.getResources(), bitmap);
     }
 
-    private synchronized Bitmap loadBitmap(String name) {
+    private Bitmap loadBitmap(String name) {
         if (name == null) {
             return null;
-        }
-        if (this.bitmaps.containsKey(name)) {
-            return this.bitmaps.get(name);
         }
         Bitmap bitmap = null;
         InputStream in = DrawableLoader.class.getResourceAsStream("res/" + name);
@@ -70,7 +65,6 @@ public final class DrawableLoader {
                 }
             }
         }
-        this.bitmaps.put(name, bitmap);
         return bitmap;
     }
 

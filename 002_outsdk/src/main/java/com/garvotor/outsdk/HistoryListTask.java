@@ -36,7 +36,7 @@ public final class HistoryListTask extends BaseRequestTask {
 		this.queryParams.append("&user_id="
 				+ intent.getStringExtra("qihoo_user_id"));
 		String str = intent.getStringExtra("Type");
-		if (str != null && !str.equals("all"))
+		if (!str.equals("all"))
 			this.queryParams.append("&type=" + str);
 		this.queryParams.append("&t=" + System.currentTimeMillis());
 		new StringBuilder("param = ").append(this.queryParams.toString());

@@ -102,7 +102,7 @@ public final class HttpClient {
      * When the system property garvotor.server is set (e.g. "http://127.0.0.1:8765"), it replaces
      * the scheme, host and port of the url; path and query stay.
      */
-    static String rewrite(String url) {
+    public static String rewrite(String url) {
         String server = System.getProperty("garvotor.server");
         int scheme = url.indexOf("://");
         if (server == null || server.length() == 0 || scheme < 0) {

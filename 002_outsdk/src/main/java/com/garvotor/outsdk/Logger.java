@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * Log of both parts. The no-argument forms only mark a place (their callers pass no text) and do
- * nothing; the (tag, msg) forms write to android.util.Log. Null-safe, never throws.
+ * nothing; the (tag, msg) forms write to android.util.Log. Null-safe.
  */
 public final class Logger {
 
@@ -36,10 +36,6 @@ public final class Logger {
     }
 
     private static void write(int priority, String tag, String msg) {
-        try {
-            Log.println(priority, tag == null ? "garvotor" : tag, msg == null ? "null" : msg);
-        } catch (Throwable t) {
-            // logging must never break the caller
-        }
+        Log.println(priority, tag == null ? "garvotor" : tag, msg == null ? "null" : msg);
     }
 }

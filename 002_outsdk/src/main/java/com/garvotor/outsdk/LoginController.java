@@ -38,7 +38,7 @@ public final class LoginController implements ActivityRunner {
     StatisticsReporter statistics;
     String version;
 
-    static LoginInfo buildLoginInfo(String username, String password, String usedUserName, String securityCodeInput) {
+    static LoginInfo buildLoginRequest(String username, String password, String usedUserName, String securityCodeInput) {
         Logger.debug();
         if (password.startsWith("MD5.")) {
             password = password.substring(4);
@@ -59,7 +59,7 @@ public final class LoginController implements ActivityRunner {
     static void startLogin(LoginController controller) {
         if (AppUtils.checkNetwork(controller.activity, StringResolver.getString(StringIds.network_not_connected), controller.version)) {
             controller.progressView.show("正在登录中……");
-            LoginInfo request = buildLoginInfo(controller.loginView.getUserName(), controller.loginView.getPassword(), controller.loginView.getCaptchaToken(), controller.loginView.getCaptcha());
+            LoginInfo request = buildLoginRequest(controller.loginView.getUserName(), controller.loginView.getPassword(), controller.loginView.getCaptchaToken(), controller.loginView.getCaptcha());
             LoginService.login(controller.activity, controller.intent, request, controller.codeLoginCallback);
             StatisticsReporter stats = controller.statistics;
             String state = LoginInfo.getState();
@@ -100,7 +100,7 @@ public final class LoginController implements ActivityRunner {
                     String logMessage = "json data = " + jsonObject.toString();
                     Logger.debug();
                     if (jsonObject.getInt("errno") == 0) {
-                        buildLoginInfo(controller.loginView.getUserName(), controller.loginView.getPassword(), controller.loginView.getCaptchaToken(), controller.loginView.getCaptcha());
+                        buildLoginRequest(controller.loginView.getUserName(), controller.loginView.getPassword(), controller.loginView.getCaptchaToken(), controller.loginView.getCaptcha());
                         LoginService.requestLoginResult(controller.activity, controller.intent, controller.loginCallback);
                         JSONObject userInfo = jsonObject.getJSONObject("user");
                         if (userInfo != null && !TextUtils.isEmpty(userInfo.getString("username"))) {

@@ -25,11 +25,7 @@ public final class NetworkMonitor {
 
     public void unregister() {
         if (this.activity != null && this.receiver != null) {
-            try {
-                this.activity.unregisterReceiver(this.receiver);
-            } catch (IllegalArgumentException e) {
-                Logger.error();
-            }
+            this.activity.unregisterReceiver(this.receiver);
         }
         this.receiver = null;
         this.filter = null;

@@ -43,7 +43,7 @@ public final class PayTplResponseCallback implements HistoryCallback {
             if (http_error_code == 0) {
                 // 充值返回成功，处理UI
                 JSONObject datas = new JSONObject((String) results.get("date"));
-                // 获得充值结果码 (CardPayTask keeps it as a String, whether the body sent a number or not)
+                // 获得充值结果码
                 int errorCode = Integer.valueOf((String) results
                         .get("error_code"));
                 String resultMsg = "errorCode = " + errorCode;

@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Native pay (service 2) through the host: landscape (O3), portrait (O4) and a paid card. */
+/** Native pay (service 2) through the host: landscape, portrait and a paid card. */
 @RunWith(RobolectricTestRunner.class)
 public class PayFlowTest {
     @Rule

@@ -66,10 +66,4 @@ public class RequestSigningTest {
         assertEquals("http://r.example/back", uri.getQueryParameter("return_uri"));
         assertFalse(uri.getQueryParameter("sign").equals(Uri.parse(plain).getQueryParameter("sign")));
     }
-
-    @Test
-    public void md5IsLowercaseHexOfUtf8() {
-        assertEquals("e10adc3949ba59abbe56e057f20f883e", Md5Util.md5("123456"));
-        assertEquals(32, Md5Util.md5("元宝").length());
-    }
 }

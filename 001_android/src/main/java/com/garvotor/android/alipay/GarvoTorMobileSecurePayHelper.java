@@ -36,6 +36,7 @@ public class GarvoTorMobileSecurePayHelper {
 
 	public GarvoTorMobileSecurePayHelper(Context context) {
 		this.context = context;
+		QiHooR.init(context);
 	}
 
 	public static Handler getHandler(GarvoTorMobileSecurePayHelper helper) {

@@ -21,7 +21,7 @@ import com.garvotor.outsdk.PayWebRetryListener;
 import com.garvotor.sdk.protocols.ActivityControlInterface;
 
 /**
- * 网页支付 (service 3): shows the page of the "web_url" extra in a WebView with a loading
+ * The pay web (service 3): shows the page of the "web_url" extra in a WebView with a loading
  * indicator, and reloads a page that failed once the network changes.
  */
 public final class PayWeb implements ActivityRunner {

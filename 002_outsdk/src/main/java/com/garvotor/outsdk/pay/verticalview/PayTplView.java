@@ -29,7 +29,7 @@ import com.garvotor.outsdk.pay.view.DefineMoneyView;
 import com.garvotor.outsdk.pay.view.InputCardView;
 
 /**
- * 选中的支付类型的支付表单，按模板(tpl)：
+ * The chosen pay type's form, by its template (tpl):
  * CARD/JCARD: face value, card number and password; the submit runs CardPayTask and
  * PayTplResponseCallback handles the answer.
  * Others ("360bi": 360币, 支付宝): the amount (typed in DefineMoneyView when the intent has none),
@@ -51,7 +51,6 @@ public class PayTplView extends LinearLayout implements View.OnClickListener,
     private PayTypeTipView statusTip;
     private Button actionButton;
     private String orderId;
-    private boolean loading = false;
 
     public PayTplView(Activity activity, Intent intent, String skin, BankCardInfo card,
             PayCallback callback) {
@@ -120,9 +119,6 @@ public class PayTplView extends LinearLayout implements View.OnClickListener,
      */
     @Override
     public final void onClick(View v) {
-        if (this.loading) {
-            return;
-        }
         if (this.inputCardView != null) {
             submitCard();
         } else {
@@ -136,7 +132,6 @@ public class PayTplView extends LinearLayout implements View.OnClickListener,
             return;
         }
         AppUtils.hideSoftInput(this);
-        this.loading = true;
         this.actionButton.setEnabled(false);
         this.statusTip.showTip(null, StringResolver.getString(StringIds.waiting_for_recharge));
         this.callback.onStart();
@@ -209,7 +204,6 @@ public class PayTplView extends LinearLayout implements View.OnClickListener,
      * As the loading view: ends the loading state.
      */
     public final void hide() {
-        this.loading = false;
         this.statusTip.hide();
         this.actionButton.setEnabled(true);
     }

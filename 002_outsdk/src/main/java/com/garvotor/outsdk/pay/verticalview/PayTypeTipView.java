@@ -19,7 +19,7 @@ import com.garvotor.outsdk.PayTypeTipGuideCallback;
 import com.garvotor.outsdk.PayTypeTipSpan;
 
 /**
- * 支付类型的提示框，开始时隐藏。It serves three ways: the tip of the money and card inputs
+ * The pay type's tip box, hidden at the start. It serves three ways: the tip of the money and card inputs
  * (showTip, isShowing, hide), the explanation under the form title (toggle: the stored
  * explanation of the type with a "充值指南" link), and the presenter that fetches the type's guide
  * (requestGuide).

@@ -17,8 +17,8 @@ import com.garvotor.outsdk.ZhifuTitleGuideCallback;
 import com.garvotor.outsdk.ZhifuTitleSpan;
 
 /**
- * 支付表单的标题：支付类型名称和"充值说明"链接。A tap on the title shows or collapses the type's
- * explanation (titleHelper); the link fetches the type's guide and collapses it.
+ * The pay form's title: the pay type's name and the "充值说明" link. A tap on the title shows or
+ * collapses the type's explanation (titleHelper); the link fetches the type's guide and collapses it.
  */
 public class ZhifuTitleView extends LinearLayout {
     public PayTypeTipView titleHelper;

@@ -18,8 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 充值卡面额的下拉选择框：BankCardInfo.options（单位分）按元显示，每行三个。A choice sets the money
- * selector's value and the card amount (in fen). The first choice is selected at the start.
+ * The drop-down of a top-up card's face values: BankCardInfo.options (in fen) shown in yuan, three
+ * a row. A choice sets the money selector's value and the card amount (in fen). The first choice is
+ * selected at the start.
  */
 public class ChoiceCardMoney extends LinearLayout {
     private List<TextView> choices = new ArrayList<TextView>();

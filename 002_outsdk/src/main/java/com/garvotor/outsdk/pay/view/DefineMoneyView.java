@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 自定义金额：金额选项（BankCardInfo.options，单位分，按整元显示）和金额输入框，从1元到最大金额
- * (maxMoney)。The chosen money, in yuan, is written to the intent's "amount" in fen. The first
- * option is the default.
+ * A free amount: the money options (BankCardInfo.options, in fen, shown in whole yuan) and an amount
+ * input, from 1 yuan up to maxMoney. The chosen money, in yuan, is written to the intent's "amount"
+ * in fen. The first option is the default.
  */
 public class DefineMoneyView extends LinearLayout {
     private Intent intent;

@@ -18,8 +18,9 @@ import com.garvotor.outsdk.InputCardTouchListener;
 import com.garvotor.outsdk.pay.verticalview.PayTypeTipView;
 
 /**
- * 充值卡的输入：面额（下拉的ChoiceCardMoney，无面额时没有）、卡号和密码，下面是提示框。It is the
- * money selector of its ChoiceCardMoney: a choice sets the shown value and cardInfo.amount.
+ * A top-up card's inputs: the face value (a ChoiceCardMoney drop-down, left out when there are no
+ * face values), the card number and password, with the tip box below. It is the money selector of
+ * its ChoiceCardMoney: a choice sets the shown value and cardInfo.amount.
  */
 public class InputCardView extends LinearLayout implements View.OnClickListener {
     public BankCardInfo cardInfo;

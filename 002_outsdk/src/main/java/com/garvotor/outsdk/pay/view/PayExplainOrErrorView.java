@@ -4,52 +4,30 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.garvotor.outsdk.BankCardInfo;
-import com.garvotor.outsdk.PayExplainClickListener;
-import com.garvotor.outsdk.PayExplainDao;
 import com.garvotor.outsdk.PayExplainOrErrorClickListener;
 
 /**
- * Shows a pay type's explanation (the PayExplainDao text) or an error over the pay screen. Closing
- * an error of an order's payment (app_order_id set) also closes the screen, unless it came from
- * the records.
+ * Shows an error over the pay screen. Closing an error of an order's payment (app_order_id set)
+ * also closes the screen, unless it came from the records.
  */
 public class PayExplainOrErrorView extends FrameLayout {
     private Activity activity;
     private Intent intent;
     private boolean fromRecords;
-    private Button closeButton;
 
-    /** The explanation of the pay type. */
-    public PayExplainOrErrorView(Activity activity, Intent intent, BankCardInfo card) {
-        this(activity, intent, card.payTypeName + "充值说明", explainOf(activity, card), false);
-        this.closeButton.setOnClickListener(new PayExplainClickListener(this));
-    }
-
-    /** An error; fromRecords when the records panel shows it. */
+    /** fromRecords when the records panel shows the error. */
     public PayExplainOrErrorView(Activity activity, Intent intent, String error, boolean fromRecords) {
-        this(activity, intent, "提示", error, fromRecords);
-        this.closeButton.setOnClickListener(new PayExplainOrErrorClickListener(this, (byte) 0));
-    }
-
-    private PayExplainOrErrorView(Activity activity, Intent intent, String title, String text, boolean fromRecords) {
         super(activity);
         this.activity = activity;
         this.intent = intent;
         this.fromRecords = fromRecords;
         LinearLayout box = PayOrderAlert.addBox(this);
-        PayOrderAlert.addText(box, title, 17.0F, 0xFF333333);
-        PayOrderAlert.addText(box, text, 14.0F, 0xFF666666);
-        this.closeButton = PayOrderAlert.addButton(box, "关闭", null);
-    }
-
-    private static String explainOf(Activity activity, BankCardInfo card) {
-        String explain = PayExplainDao.queryExplain(activity, card);
-        return explain != null ? explain : "暂无说明";
+        PayOrderAlert.addText(box, "提示", 17.0F, 0xFF333333);
+        PayOrderAlert.addText(box, error, 14.0F, 0xFF666666);
+        PayOrderAlert.addButton(box, "关闭", new PayExplainOrErrorClickListener(this, (byte) 0));
     }
 
     /**

@@ -17,7 +17,6 @@ import com.garvotor.outsdk.ClickedViewState;
 import com.garvotor.outsdk.DrawableLoader;
 import com.garvotor.outsdk.HistoryListTask;
 import com.garvotor.outsdk.Logger;
-import com.garvotor.outsdk.PayRecord;
 import com.garvotor.outsdk.PayRecordItemClickListener;
 import com.garvotor.outsdk.PayRecordTabClickListener;
 import com.garvotor.outsdk.StatisticsReporter;
@@ -27,6 +26,7 @@ import com.garvotor.outsdk.StringResolver;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Payment record screen. It has three tabs (all, success, fail), a list with a loading footer, and
@@ -285,7 +285,6 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 	 */
 	public final void setRecords(ArrayList records)
 	{
-		ArrayList rows = PayRecord.fromMaps(records);
 		if ("succ".equals(recordType)) {
 			successList.clear();
 		} else if ("fail".equals(recordType)) {
@@ -293,14 +292,11 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 		} else if ("all".equals(recordType)) {
 			allList.clear();
 		}
-		appendRecords(this, rows, recordType);
 		adapter.reset();
-		switchList(recordType);
-		finished = rows.size() < 20;
-		setLoading(false);
-		emptyView.setVisibility(View.GONE);
-		listView.setVisibility(View.VISIBLE);
-		adapter.notifyDataSetChanged();
+		HashMap result = new HashMap();
+		result.put("error_code", Integer.valueOf(0));
+		result.put("records", records);
+		recordCallback.onResult(result);
 	}
 
 	/**
