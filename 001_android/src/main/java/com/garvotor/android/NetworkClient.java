@@ -1,9 +1,8 @@
 package com.garvotor.android;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
+import com.garvotor.outsdk.AppUtils;
 import com.garvotor.outsdk.HttpClient;
 
 import java.io.ByteArrayOutputStream;
@@ -22,10 +21,7 @@ public class NetworkClient {
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager manager = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return AppUtils.getNetworkType(context) != 0;
 	}
 
 	/**

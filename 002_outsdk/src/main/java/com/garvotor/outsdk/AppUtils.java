@@ -116,9 +116,7 @@ public final class AppUtils {
      * True when a network is connected; otherwise shows msg in the skin's toast and gives false.
      */
     public static boolean checkNetwork(Context context, String msg, String skin) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info != null && info.isConnected()) {
+        if (getNetworkType(context) != 0) {
             return true;
         }
         new ToastMessage(context, skin).showMessage(msg, Gravity.BOTTOM);

@@ -39,33 +39,39 @@ public class ChoiceCardMoney extends LinearLayout {
 
         ChoiceCardMoneyClickListener clickListener = new ChoiceCardMoneyClickListener(this, (byte) 0);
         String unit = StringResolver.getString(StringIds.yuan);
-        LinearLayout row = null;
         for (int i = 0; i < card.options.length; i++) {
-            if (i % 3 == 0) {
-                row = new LinearLayout(context);
-                row.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                        AppUtils.dipToPx(context, 40.0F)));
-                addView(row);
-            }
-            LinearLayout.LayoutParams choiceParams = new LinearLayout.LayoutParams(0,
-                    LayoutParams.MATCH_PARENT);
-            choiceParams.weight = 1.0F;
-            TextView choice = new TextView(context);
-            choice.setLayoutParams(choiceParams);
-            choice.setGravity(Gravity.CENTER);
-            choice.setTextSize(1, 14.0F);
-            choice.setTextColor(-11909573);
-            choice.setText(toYuan(card.options[i]) + unit);
+            TextView choice = addChoice(this, i, toYuan(card.options[i]) + unit);
             this.drawables.setCompoundDrawables(choice, null, null, "single_choice_unchecked.png",
                     skinName);
             choice.setOnClickListener(clickListener);
             this.choices.add(choice);
-            row.addView(choice);
         }
         // The listener checks the choice, sets the selector and hides this panel.
         if (this.choices.size() > 0) {
             this.choices.get(0).performClick();
         }
+    }
+
+    /**
+     * Adds the i-th choice to a grid of three a row (also the free amount's options); the grid's
+     * rows are its last children.
+     */
+    static TextView addChoice(LinearLayout grid, int i, String text) {
+        Context context = grid.getContext();
+        if (i % 3 == 0) {
+            LinearLayout row = new LinearLayout(context);
+            row.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                    AppUtils.dipToPx(context, 40.0F)));
+            grid.addView(row);
+        }
+        TextView choice = new TextView(context);
+        choice.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0F));
+        choice.setGravity(Gravity.CENTER);
+        choice.setTextSize(1, 14.0F);
+        choice.setTextColor(-11909573);
+        choice.setText(text);
+        ((LinearLayout) grid.getChildAt(grid.getChildCount() - 1)).addView(choice);
+        return choice;
     }
 
     /**

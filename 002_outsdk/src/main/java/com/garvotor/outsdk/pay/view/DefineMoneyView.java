@@ -3,14 +3,11 @@ package com.garvotor.outsdk.pay.view;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.text.InputType;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garvotor.outsdk.AppUtils;
 import com.garvotor.outsdk.BankCardInfo;
 import com.garvotor.outsdk.DefineMoneyClickListener;
 import com.garvotor.outsdk.DefineMoneyTextWatcher;
@@ -57,47 +54,21 @@ public class DefineMoneyView extends LinearLayout {
 
         this.options = new int[card.options == null ? 0 : card.options.length];
         DefineMoneyClickListener clickListener = new DefineMoneyClickListener(this);
-        LinearLayout row = null;
         for (int i = 0; i < this.options.length; i++) {
             this.options[i] = Integer.parseInt(card.options[i]) / 100;
-            if (i % 3 == 0) {
-                row = new LinearLayout(context);
-                row.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                        AppUtils.dipToPx(context, 40.0F)));
-                addView(row);
-            }
-            TextView option = new TextView(context);
-            option.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0F));
-            option.setGravity(Gravity.CENTER);
-            option.setTextSize(1, 14.0F);
-            option.setTextColor(-11909573);
-            option.setText(this.options[i] + this.currencyUnit);
+            TextView option = ChoiceCardMoney.addChoice(this, i, this.options[i] + this.currencyUnit);
             option.setTag(Integer.valueOf(i));
             option.setOnClickListener(clickListener);
             option.setOnTouchListener(touchListener);
             this.optionViews.add(option);
-            row.addView(option);
         }
 
-        LinearLayout inputRow = InputCardView.inputRow(context, this.drawables, skin);
+        LinearLayout inputRow = InputCardView.inputRow(context, "其他金额：", this.drawables, skin);
         addView(inputRow);
 
-        TextView label = new TextView(context);
-        label.setText("其他金额：");
-        label.setTextSize(1, 15.0F);
-        label.setTextColor(-11909573);
-        inputRow.addView(label);
-
-        this.editText = new EditText(context);
-        this.editText.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
-        this.editText.setBackgroundDrawable(null);
-        this.editText.setSingleLine(true);
-        this.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-        this.editText.setTextSize(1, 15.0F);
+        this.editText = InputCardView.newEdit(context, "请输入金额", touchListener);
         this.editText.setTextColor(-11909573);
-        this.editText.setHint("请输入金额");
         this.editText.addTextChangedListener(new DefineMoneyTextWatcher(this));
-        this.editText.setOnTouchListener(touchListener);
         inputRow.addView(this.editText);
 
         TextView unit = new TextView(context);

@@ -68,8 +68,8 @@ public class InputCardView extends LinearLayout implements View.OnClickListener 
         addView(this.popup);
     }
 
-    /** A row in the input box look, for an input field (also the free amount's). */
-    static LinearLayout inputRow(Context context, DrawableLoader drawables, String skin) {
+    /** A row in the input box look with its label, for an input field (also the free amount's). */
+    static LinearLayout inputRow(Context context, String label, DrawableLoader drawables, String skin) {
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, AppUtils.dipToPx(context, 44.0F));
         rowParams.topMargin = AppUtils.dipToPx(context, 6.0F);
@@ -83,21 +83,22 @@ public class InputCardView extends LinearLayout implements View.OnClickListener 
         } else {
             drawables.loadDrawable(row, "input_box_.9.png", skin);
         }
-        return row;
-    }
-
-    private LinearLayout newRow(Context context, String label, DrawableLoader drawables, String skin) {
-        LinearLayout row = inputRow(context, drawables, skin);
         TextView labelText = new TextView(context);
         labelText.setText(label);
         labelText.setTextSize(1, 15.0F);
         labelText.setTextColor(-11909573);
         row.addView(labelText);
+        return row;
+    }
+
+    private LinearLayout newRow(Context context, String label, DrawableLoader drawables, String skin) {
+        LinearLayout row = inputRow(context, label, drawables, skin);
         addView(row);
         return row;
     }
 
-    private EditText newEdit(Context context, String hint, InputCardTouchListener touchListener) {
+    /** A number input filling the rest of its row (also the free amount's). */
+    static EditText newEdit(Context context, String hint, View.OnTouchListener touchListener) {
         EditText edit = new EditText(context);
         edit.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
         edit.setBackgroundDrawable(null);
