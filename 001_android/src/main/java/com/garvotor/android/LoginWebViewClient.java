@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.garvotor.android.activity.QiHooLoginWeb;
+import com.garvotor.outsdk.AppUtils;
 import com.garvotor.outsdk.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -16,7 +17,8 @@ import org.json.JSONObject;
 
 /**
  * 登录页面跳转：试玩帐号的回调交给 handleTrialUrl；redirect_uri=oob 的返回（参数里带 code 和
- * state 的地址）作为 {trials_mode:false, code, state} 交回应用；其余地址照常加载。
+ * state 的地址）作为 {trials_mode:false, code, state} 交回应用；登录页同源的其余地址照常加载，
+ * 别处的地址交给外部应用打开。
  */
 public class LoginWebViewClient extends WebViewClient {
 	final QiHooLoginWeb owner;
@@ -39,7 +41,11 @@ public class LoginWebViewClient extends WebViewClient {
 		Uri uri = Uri.parse(url);
 		if (!uri.isHierarchical() || uri.getQueryParameter("code") == null
 				|| uri.getQueryParameter("state") == null) {
-			return false;
+			if (AppUtils.isSameOrigin(owner.getIntent().getStringExtra("web_url"), url)) {
+				return false;
+			}
+			AppUtils.openOutside(owner, url);
+			return true;
 		}
 		try {
 			JSONObject json = new JSONObject();

@@ -137,7 +137,7 @@ public class DemoAppTest {
     }
 
     @Test
-    public void unknownAuthCodeLeavesTheIdUnchanged() throws Exception {
+    public void unknownAuthCodeDropsTheIdOfTheEarlierLogin() throws Exception {
         Throwable[] crash = new Throwable[1];
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
         login(TRIAL + "name=t&id=T42&avatar=a");
@@ -146,7 +146,7 @@ public class DemoAppTest {
         Thread.sleep(500);
         Thread.setDefaultUncaughtExceptionHandler(null);
         assertNull(crash[0]);
-        assertEquals("T42", nextPayUserId());
+        assertEquals("17003135", nextPayUserId());
     }
 
     @Test
@@ -155,6 +155,8 @@ public class DemoAppTest {
         assertFalse(redirect(login, AUTHORIZE + "?client_id=k&state=state"));
         assertFalse(redirect(login, "https://openapi.360.cn/page/oob?code=C1"));
         assertFalse(login.isFinishing());
+        assertTrue(redirect(login, "https://other.example/help"));
+        assertEquals("https://other.example/help", shadowOf(login).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.garvotor.outsdk;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -161,6 +164,26 @@ public final class AppUtils {
 
     public static void showToast(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Whether url is of the same origin (scheme, host and port) as page. A WebView that gives its
+     * pages the "Android" bridge loads only these; others open outside (openOutside).
+     */
+    public static boolean isSameOrigin(String page, String url) {
+        Uri pageUri = Uri.parse(page == null ? "" : page);
+        Uri uri = Uri.parse(url);
+        return pageUri.getHost() != null && pageUri.getHost().equals(uri.getHost())
+                && TextUtils.equals(pageUri.getScheme(), uri.getScheme()) && pageUri.getPort() == uri.getPort();
+    }
+
+    /** Hands url to the app that views it (the browser); nothing happens when there is none. */
+    public static void openOutside(Context context, String url) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Logger.error();
+        }
     }
 
     /**

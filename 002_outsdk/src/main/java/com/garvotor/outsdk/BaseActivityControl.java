@@ -261,8 +261,9 @@ public class BaseActivityControl implements ActivityControlInterface {
         control.onRestoreInstanceStateControl(savedInstanceState);
     }
 
+    @Override
     public void onResumeControl() {
-        control.onRestartControl();
+        control.onResumeControl();
     }
 
     @Override

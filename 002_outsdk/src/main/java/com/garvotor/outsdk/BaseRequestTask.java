@@ -41,7 +41,7 @@ public class BaseRequestTask extends AsyncTask
     protected void onResult(Map result)
     {
         super.onPostExecute(result);
-        if (result != null)
+        if (result != null && this.callback != null)
         {
             this.callback.onResult(result);
         }

@@ -46,7 +46,7 @@ public final class CaptchaTask extends BaseRequestTask
     public final Map doRequest()
     {
         String deviceInfo = DeviceInfo.getInfo();
-        String requestUrl = "http://account.paygate.example/intf.php?" + this.sigQuery.toString();
+        String requestUrl = "https://account.paygate.example/intf.php?" + this.sigQuery.toString();
         Map mapObj = this.client.request(requestUrl, deviceInfo);
         return mapObj;
     }

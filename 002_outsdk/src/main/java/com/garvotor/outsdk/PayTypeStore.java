@@ -55,13 +55,14 @@ public final class PayTypeStore {
     public static ArrayList queryPayTypes(Context context) {
         Logger.trace();
         SQLiteDatabase db = null;
+        Cursor c = null;
         ArrayList payTypes = null;
         try {
 
             StringBuffer sqlCommand = new StringBuffer();
             sqlCommand.append("SELECT * FROM pay_type_table;");
             db = new PayTypeDbHelper(context).getReadableDatabase();
-            Cursor c = db.rawQuery(sqlCommand.toString(), null);
+            c = db.rawQuery(sqlCommand.toString(), null);
             // An empty table gives null rather than an empty list, so callers must check for null.
             if (null == c || c.getCount() == 0) {
                 payTypes = null;
@@ -98,12 +99,14 @@ public final class PayTypeStore {
                     payTypes.add(pt);
                 }
             }
-            c.close();
 
         } catch (Exception e) {
             Logger.error();
 
         } finally {
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 try {
                     db.close();

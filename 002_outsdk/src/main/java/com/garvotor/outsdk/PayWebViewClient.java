@@ -59,7 +59,11 @@ final class PayWebViewClient extends WebViewClient {
         Logger.debug();
         PayWeb.handleUrl(this.control.web, PayWeb.getActivity(this.control.web),
                 url);
-        view.loadUrl(url);
+        if (AppUtils.isSameOrigin(PayWeb.getUrl(this.control.web), url)) {
+            view.loadUrl(url);
+        } else if (!PayWeb.getActivity(this.control.web).isFinishing()) {
+            AppUtils.openOutside(PayWeb.getActivity(this.control.web), url);
+        }
         return true;
     }
 }

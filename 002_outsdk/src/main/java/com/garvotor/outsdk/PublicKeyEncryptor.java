@@ -40,13 +40,15 @@ public final class PublicKeyEncryptor {
 	private static File copyAssetToFile(final Context context,
 			final String assetName, final String path) {
 		File file = null;
+		InputStream input = null;
+		FileOutputStream output = null;
 		try {
 			file = new File(path);
 			if (!file.exists()) {
-				InputStream input = context.getAssets().open(
+				input = context.getAssets().open(
 						assetName);
 				file.createNewFile();
-				FileOutputStream output = new FileOutputStream(
+				output = new FileOutputStream(
 						file);
 				byte[] buffer = new byte[1024];
 				while (true) {
@@ -55,11 +57,21 @@ public final class PublicKeyEncryptor {
 						break;
 					output.write(buffer, 0, read);
 				}
-				output.close();
-				input.close();
 			}
 		} catch (IOException e) {
 			Logger.error();
+			// a partial copy would be read as the key from then on
+			file.delete();
+			file = null;
+		} finally {
+			try {
+				if (output != null)
+					output.close();
+				if (input != null)
+					input.close();
+			} catch (IOException e) {
+				Logger.error();
+			}
 		}
 		return file;
 	}
@@ -79,8 +91,11 @@ public final class PublicKeyEncryptor {
 								.length()];
 						DataInputStream input = new DataInputStream(
 								new FileInputStream(this.keyFile));
-						input.readFully(keyBytes);
-						input.close();
+						try {
+							input.readFully(keyBytes);
+						} finally {
+							input.close();
+						}
 						rsaCipher.setKey(keyBytes);
 						this.cipher = rsaCipher;
 					}

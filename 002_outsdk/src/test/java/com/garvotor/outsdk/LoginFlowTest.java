@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,6 +157,9 @@ public class LoginFlowTest {
         assertTrue(v.isCaptchaVisible());
         StandInServer.await(() -> AccountRoutes.captchas.containsKey(v.getCaptchaToken()));
         assertTrue(LoginView.getCaptchaImage(v).getDrawable() instanceof BitmapDrawable);
+        CaptchaTask task = new CaptchaTask(host, intent(1));
+        task.executeWith(null);
+        StandInServer.await(() -> task.getStatus() == AsyncTask.Status.FINISHED);
 
         String first = v.getCaptchaToken();
         login(c, "bob", "secret2");
@@ -213,6 +217,9 @@ public class LoginFlowTest {
         LoginView w = controller(host).loginView;
         assertEquals("u2", w.getUserName());
         assertEquals(stored("u2"), w.getPassword());
+        w.setUserName("u9");
+        assertEquals(LoginView.getPasswordEdit(w).getText().toString(), w.getPassword());
+        w.setUserName("u2");
 
         LoginView.getDropDownButton(w).performClick();
         ListView list = find(w, ListView.class);

@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +27,10 @@ import com.garvotor.android.activity.GarvoTorWeb;
 import com.garvotor.outsdk.modules.PayWeb;
 import com.garvotor.outsdk.modules.PayWeb$JavaScriptInterface;
 import com.garvotor.outsdk.uppay.GarvoTorResultReceiver;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +71,18 @@ public class PayWebTest {
 
     @Test
     public void pageIsLoadedWithUserAgentAndJavaScriptAndTheIndicatorFollowsIt() throws Exception {
+        List<Activity> resumed = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity a) { resumed.add(a); }
+            public void onActivityCreated(Activity a, Bundle b) {}
+            public void onActivityStarted(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
         GarvoTorWeb host = start(3);
+        assertEquals(Arrays.asList(host), resumed); // the host's resume runs through the control
         WebView view = PayWeb.getWebView(web(host));
         assertEquals(URL, shadowOf(view).getLastLoadedUrl());
         assertEquals("Qhopensdk-2.1;" + AppUtils.getSourceInfo(host), view.getSettings().getUserAgentString());
@@ -120,7 +137,7 @@ public class PayWebTest {
     }
 
     @Test
-    public void pageAndReturnUriGoBackToTheGame() throws Exception {
+    public void pageAndReturnUriGoBackToTheGameAndOtherOriginsOpenOutside() throws Exception {
         GarvoTorWeb host = start(3);
         WebView view = PayWeb.getWebView(web(host));
         ((PayWeb$JavaScriptInterface) shadowOf(view).getJavascriptInterface("Android")).backToGameUI();
@@ -131,10 +148,15 @@ public class PayWebTest {
         host = start(3);
         view = PayWeb.getWebView(web(host));
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://pay.example/bank");
+        assertEquals("https://pay.example/bank", shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://pay.example/other");
+        assertEquals("https://pay.example/bank", shadowOf(view).getLastLoadedUrl());
+        assertEquals("http://pay.example/other", shadowOf(host).getNextStartedActivity().getDataString());
         assertFalse(host.isFinishing());
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://game.example/done?ok=1");
         assertTrue(backToGameSent());
         assertTrue(host.isFinishing());
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test

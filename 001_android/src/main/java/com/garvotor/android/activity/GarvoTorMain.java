@@ -76,7 +76,8 @@ public class GarvoTorMain extends Activity {
 					this);
 			final String getUserInfoUrl = "https://openapi.360.cn/user/me.json?access_token="
 					+ accessToken;
-			// off the UI thread; a failed request (null) leaves the id unchanged
+			// off the UI thread; the id of an earlier login does not stay when this one's request fails
+			qihooUserId = null;
 			new Thread(new Runnable() {
 				public void run() {
 					JSONObject getUserInfoObject = mqp.sendHttpRequest(getUserInfoUrl);

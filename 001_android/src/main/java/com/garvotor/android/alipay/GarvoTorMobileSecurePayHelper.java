@@ -172,21 +172,30 @@ public class GarvoTorMobileSecurePayHelper {
 	public boolean retrieveApkFromAssets(Context context, String fileName,
 			String path) {
 		boolean bRet = false;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = context.getAssets().open(fileName);
+			is = context.getAssets().open(fileName);
 			File file = new File(path);
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] temp = new byte[1024];
 			int i = 0;
 			while ((i = is.read(temp)) > 0) {
 				fos.write(temp, 0, i);
 			}
-			fos.close();
-			is.close();
 			bRet = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return bRet;
 	}

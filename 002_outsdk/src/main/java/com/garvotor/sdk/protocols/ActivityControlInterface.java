@@ -61,6 +61,7 @@ public interface ActivityControlInterface {
     boolean onPreparePanelControl(int featureId, View view, Menu menu);
     void onRestartControl();
     void onRestoreInstanceStateControl(Bundle savedInstanceState);
+    void onResumeControl();
     Object onRetainNonConfigurationInstanceControl();
     void onSaveInstanceStateControl(Bundle outState);
     boolean onSearchRequestedControl();

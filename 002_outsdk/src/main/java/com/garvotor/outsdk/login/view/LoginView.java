@@ -810,12 +810,12 @@ public class LoginView extends RelativeLayout {
         return this.userNameEdit.getText().toString().trim();
     }
 
-    // Uses the stored password unless the user edited the field
+    // Uses the stored password of the name, if it has one, unless the user edited the field
     public final String getPassword() {
         String password = this.passwordEdit.getText().toString();
         if (!this.passwordEdited) {
             String storedPassword = (String) this.accounts.get(this.getUserName());
-            if (!"none".equals(storedPassword)) {
+            if (storedPassword != null && !"none".equals(storedPassword)) {
                 password = storedPassword;
             }
         }
