@@ -72,7 +72,7 @@ public class GarvoTorMain extends Activity {
 		String accessToken = jsonObject.getString("code");
 
 		if (!TextUtils.isEmpty(accessToken)) {
-			final GarvoTorMobileSecurePayHelper mqp = new GarvoTorMobileSecurePayHelper(
+			final GarvoTorMobileSecurePayHelper helper = new GarvoTorMobileSecurePayHelper(
 					this);
 			final String getUserInfoUrl = "https://openapi.360.cn/user/me.json?access_token="
 					+ accessToken;
@@ -80,7 +80,7 @@ public class GarvoTorMain extends Activity {
 			qihooUserId = null;
 			new Thread(new Runnable() {
 				public void run() {
-					JSONObject getUserInfoObject = mqp.sendHttpRequest(getUserInfoUrl);
+					JSONObject getUserInfoObject = helper.sendHttpRequest(getUserInfoUrl);
 					try {
 						if (getUserInfoObject != null) {
 							qihooUserId = getUserInfoObject.getString("id");
@@ -126,9 +126,9 @@ public class GarvoTorMain extends Activity {
 			txt.setText("out_trade_no=" + orderNumber + "isSuccess="+ isSuccess);
 			break;
 		case 101:
-			String str = data.getStringExtra("login_result_back");
+			String loginResult = data.getStringExtra("login_result_back");
 			try {
-				JSONObject jsonObject = new JSONObject(str);
+				JSONObject jsonObject = new JSONObject(loginResult);
 				Boolean isTrialsMode = (Boolean) jsonObject.get("trials_mode");
 				if (isTrialsMode) {
 					showUserInfo(jsonObject);

@@ -92,14 +92,14 @@ public class GarvoTorOrderInfo extends Activity {
 		switch (requestCode) {
 		case 1:
 			if (resultCode == Activity.RESULT_OK) {
-				String str = data.getStringExtra("pay_result");
-				if (str.equals("success")) {
+				String payResult = data.getStringExtra("pay_result");
+				if (payResult.equals("success")) {
 					Logger.info("UPPayDemo", "支付成功");
 					showResultDialog("支付成功");
-				} else if (str.equals("fail")) {
+				} else if (payResult.equals("fail")) {
 					Logger.info("UPPayDemo", "支付失败");
 					showResultDialog("支付失败");
-				} else if (str.equals("cancel")) {
+				} else if (payResult.equals("cancel")) {
 					Logger.info("UPPayDemo", "支付取消");
 					showResultDialog("支付取消");
 				}

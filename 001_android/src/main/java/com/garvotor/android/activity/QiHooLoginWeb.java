@@ -49,7 +49,7 @@ public class QiHooLoginWeb extends Activity {
 	private void parseTrialUrl(String url) throws UnsupportedEncodingException {
 		try {
 			String nickName = null;
-			String userName = null;
+			String userId = null;
 			String avartar = null;
 
 			String callBackUrl = "https://openapi.360.cn/page/trial_succeed?";
@@ -62,7 +62,7 @@ public class QiHooLoginWeb extends Activity {
 			if (results.length >= 3) {
 				nickName = URLDecoder.decode(results[0].substring("name="
 						.length()), "utf-8");
-				userName = URLDecoder.decode(results[1].substring("id="
+				userId = URLDecoder.decode(results[1].substring("id="
 						.length()), "utf-8");
 				avartar = URLDecoder.decode(results[2].substring("avatar="
 						.length()), "utf-8");
@@ -71,7 +71,7 @@ public class QiHooLoginWeb extends Activity {
 			JSONObject json = new JSONObject();
 			json.put("trials_mode", true);
 			json.put("name", nickName);
-			json.put("id", userName);
+			json.put("id", userId);
 			json.put("avatar", avartar);
 			setLoginResult(json);
 			Logger.debug(tag, json.toString());

@@ -230,12 +230,12 @@ public class GarvoTorMobileSecurePayHelper {
 		return jsonObject;
 	}
 
-	public JSONObject sendHttpRequest(String str) {
+	public JSONObject sendHttpRequest(String url) {
 		NetworkClient client = new NetworkClient(this.context);
 		JSONObject jsonObject = null;
 		try {
 			synchronized (client) {
-				String result = client.requestPlatform(str);
+				String result = client.requestPlatform(url);
 
 				jsonObject = new JSONObject(result);
 			}
