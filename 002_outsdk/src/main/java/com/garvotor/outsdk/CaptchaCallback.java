@@ -9,12 +9,12 @@ import java.util.Map;
 public final class CaptchaCallback implements HistoryCallback {
     final LoginView view;
 
-    private CaptchaCallback(LoginView view2) {
-        this.view = view2;
+    private CaptchaCallback(LoginView view) {
+        this.view = view;
     }
 
-    public CaptchaCallback(LoginView view2, byte b) {
-        this(view2);
+    public CaptchaCallback(LoginView view, byte b) {
+        this(view);
     }
 
     @Override

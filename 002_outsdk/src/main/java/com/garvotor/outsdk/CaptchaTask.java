@@ -47,8 +47,7 @@ public final class CaptchaTask extends BaseRequestTask
     {
         String deviceInfo = DeviceInfo.getInfo();
         String requestUrl = "https://account.paygate.example/intf.php?" + this.sigQuery.toString();
-        Map mapObj = this.client.request(requestUrl, deviceInfo);
-        return mapObj;
+        return this.client.request(requestUrl, deviceInfo);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.garvotor.outsdk;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,14 +60,14 @@ public final class DropDownAdapter extends BaseAdapter implements View.OnClickLi
     public final View getView(int position, View convertView, ViewGroup parent) {
         String name = (String) this.items.get(position);
         LinearLayout row = new LinearLayout(this.activity);
-        row.setLayoutParams(new AbsListView.LayoutParams(-1, AppUtils.dipToPx(this.activity, 44.0F)));
+        row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AppUtils.dipToPx(this.activity, 44.0F)));
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setPadding(AppUtils.dipToPx(this.activity, 10.0F), 0, AppUtils.dipToPx(this.activity, 8.0F), 0);
         TextView nameView = new TextView(this.activity);
-        nameView.setTextSize(1, 13.3F);
-        nameView.setTextColor(name.equals(this.currentName) ? 0xFF019A35 : 0xFF000000);
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
+        nameView.setTextColor(name.equals(this.currentName) ? 0xFF019A35 : Color.BLACK);
         nameView.setText(name);
-        row.addView(nameView, new LinearLayout.LayoutParams(0, -2, 1.0F));
+        row.addView(nameView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
         ImageView deleteView = new ImageView(this.activity);
         DrawableLoader.getInstance(this.activity).loadDrawable(deleteView, "del.png", this.resourceTag);
         deleteView.setTag(name);

@@ -1,6 +1,5 @@
 package com.garvotor.outsdk;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -70,7 +69,7 @@ final class LoginActivityControl extends BaseActivityControl {
         final RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        scrollViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        scrollViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         scrollView.setLayoutParams(scrollViewParams);
         scrollView.addView(controller.loginView);
         controller.rootLayout.addView(scrollView);
@@ -95,11 +94,11 @@ final class LoginActivityControl extends BaseActivityControl {
         controller.registerButton.setOnClickListener(controller.clickListener);
         controller.registerButton.setTextColor(Color.WHITE);
         if (AppUtils.isMdpi(controller.activity)) {
-            controller.resources.setBackgroundSelector((View) controller.registerButton,
+            controller.resources.setBackgroundSelector(controller.registerButton,
                     "Mdpi/zc_btn_normal.9.png", "Mdpi/zc_btn_press.9.png",
                     "Mdpi/zc_btn_press.9.png", controller.version);
         } else {
-            controller.resources.setBackgroundSelector((View) controller.registerButton,
+            controller.resources.setBackgroundSelector(controller.registerButton,
                     "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png",
                     controller.version);
         }
@@ -116,19 +115,17 @@ final class LoginActivityControl extends BaseActivityControl {
         controller.loginButton.setOnClickListener(controller.clickListener);
         controller.loginButton.setTextColor(Color.WHITE);
         if (AppUtils.isMdpi(controller.activity)) {
-            controller.resources.setBackgroundSelector((View) controller.loginButton,
+            controller.resources.setBackgroundSelector(controller.loginButton,
                     "Mdpi/dr_btn_normal.9.png", "Mdpi/dr_btn_press.9.png",
                     "Mdpi/dr_btn_press.9.png", controller.version);
         } else {
-            controller.resources.setBackgroundSelector((View) controller.loginButton,
+            controller.resources.setBackgroundSelector(controller.loginButton,
                     "dr_btn_normal.9.png", "dr_btn_press.9.png", "dr_btn_press.9.png",
                     controller.version);
         }
         buttonBar.addView(controller.loginButton);
         loginView.setRegisterAndLoginView(buttonBar);
 
-        final Intent intent = controller.intent;
-        final Activity activity = controller.activity;
         controller.statistics = StatisticsReporter.getInstance();
 
         // Progress View

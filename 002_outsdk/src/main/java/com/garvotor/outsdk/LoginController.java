@@ -2,11 +2,13 @@ package com.garvotor.outsdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -38,7 +40,7 @@ public final class LoginController implements ActivityRunner {
     StatisticsReporter statistics;
     String version;
 
-    static LoginInfo buildLoginRequest(String username, String password, String usedUserName, String securityCodeInput) {
+    static LoginInfo buildLoginRequest(String username, String password, String captchaToken, String securityCodeInput) {
         Logger.debug();
         if (password.startsWith("MD5.")) {
             password = password.substring(4);
@@ -48,8 +50,8 @@ public final class LoginController implements ActivityRunner {
         LoginInfo params = new LoginInfo();
         params.setUserName(username);
         params.setPassword(password);
-        if (!TextUtils.isEmpty(usedUserName)) {
-            params.setSelectedUserName(usedUserName);
+        if (!TextUtils.isEmpty(captchaToken)) {
+            params.setCaptchaToken(captchaToken);
             params.setSecurityCode(securityCodeInput);
         }
         params.seal();
@@ -120,11 +122,11 @@ public final class LoginController implements ActivityRunner {
         } catch (JSONException e) {
             e.getMessage();
             Logger.error();
-        } catch (NullPointerException e2) {
-            e2.getMessage();
+        } catch (NullPointerException e) {
+            e.getMessage();
             Logger.error();
-        } catch (Exception e3) {
-            e3.getMessage();
+        } catch (Exception e) {
+            e.getMessage();
             Logger.error();
         }
         controller.handleLoginResult(null);
@@ -187,16 +189,16 @@ public final class LoginController implements ActivityRunner {
     }
 
     @Override
-    public final void run(ActivityControlInterface activityControl, int requestCode, Intent intent2) {
+    public final void run(ActivityControlInterface activityControl, int requestCode, Intent intent) {
         this.activity = (Activity) activityControl;
         this.resources = DrawableLoader.getInstance(this.activity);
-        this.intent = intent2;
+        this.intent = intent;
         this.extras = this.intent.getExtras();
         this.version = this.extras.getString("insdk_version");
         this.landscape = this.extras.getBoolean("screen_orientation", true);
-        this.activity.setRequestedOrientation(this.landscape ? 0 : 1);
-        this.activity.requestWindowFeature(1);
-        this.activity.getWindow().requestFeature(2);
+        this.activity.setRequestedOrientation(this.landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        this.activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.activity.getWindow().requestFeature(Window.FEATURE_PROGRESS);
         if (!this.extras.getBoolean("login_bg_transparent", true)) {
             Drawable bgDrawable = this.resources.getDrawable("game_login_bg.png", this.version);
             if (bgDrawable != null) {
@@ -209,14 +211,14 @@ public final class LoginController implements ActivityRunner {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
-        } catch (IllegalArgumentException e2) {
-            e2.getMessage();
+        } catch (IllegalArgumentException e) {
+            e.getMessage();
             Logger.error();
-        } catch (IllegalAccessException e3) {
-            e3.getMessage();
+        } catch (IllegalAccessException e) {
+            e.getMessage();
             Logger.error();
-        } catch (InvocationTargetException e4) {
-            e4.getMessage();
+        } catch (InvocationTargetException e) {
+            e.getMessage();
             Logger.error();
         }
         AppUtils.checkNetwork(this.activity, StringResolver.getString(StringIds.network_not_connected), this.version);

@@ -50,7 +50,7 @@ public final class LoginInfo {
         return this.password;
     }
 
-    public final void setSelectedUserName(String sc) {
+    public final void setCaptchaToken(String sc) {
         this.sc = sc;
     }
 

@@ -7,9 +7,9 @@ final class LoginParamComparator implements Comparator
 {
     final LoginTask owner;
 
-    LoginParamComparator(LoginTask LoginTask)
+    LoginParamComparator(LoginTask loginTask)
     {
-        owner = LoginTask;
+        owner = loginTask;
     }
 
     @Override
@@ -17,6 +17,6 @@ final class LoginParamComparator implements Comparator
     {
         Map.Entry lhs = (Map.Entry) arg1;
         Map.Entry rhs = (Map.Entry) arg2;
-        return ((String) lhs.getKey()).toString().compareTo((String) rhs.getKey());
+        return ((String) lhs.getKey()).compareTo((String) rhs.getKey());
     }
 }

@@ -87,8 +87,7 @@ public final class LoginTask extends BaseRequestTask
         }
         urlBuilder.delete(0, 1);
         urlBuilder.append("&sig=" + sig);
-        String requestUrl = "https://account.paygate.example/intf.php?" + urlBuilder.toString();
-        return requestUrl;
+        return "https://account.paygate.example/intf.php?" + urlBuilder.toString();
     }
 
     @Override

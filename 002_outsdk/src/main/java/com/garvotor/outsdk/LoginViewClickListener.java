@@ -9,12 +9,12 @@ import com.garvotor.outsdk.login.view.LoginView;
 public final class LoginViewClickListener implements View.OnClickListener {
     final LoginView view;
 
-    private LoginViewClickListener(LoginView view2) {
-        this.view = view2;
+    private LoginViewClickListener(LoginView view) {
+        this.view = view;
     }
 
-    public LoginViewClickListener(LoginView view2, byte b) {
-        this(view2);
+    public LoginViewClickListener(LoginView view, byte b) {
+        this(view);
     }
 
     @Override
@@ -25,7 +25,6 @@ public final class LoginViewClickListener implements View.OnClickListener {
             LoginView.setDropDownShown(this.view, !LoginView.isDropDownShown(this.view));
             if (LoginView.isDropDownShown(this.view)) {
                 LoginView.toggleDropDown(this.view, true);
-                LoginView.getActivity(this.view);
                 LoginView.createDropDownItems(this.view);
                 LoginView.resizeDropDown(this.view, LoginView.getActivity(this.view), LoginView.getDropDownAdapter(this.view).getCount());
             } else {
@@ -47,14 +46,6 @@ public final class LoginViewClickListener implements View.OnClickListener {
             } else {
                 LoginView.getDrawableLoader(this.view).setCompoundDrawables(LoginView.getRememberPasswordView(this.view), "box_off.png", null, null, LoginView.getResourceTag(this.view));
             }
-        } else if (LoginView.getForgetPasswordView(this.view) == v) {
-            LoginView.getStats(this.view).recordChannelStat("106-");
-            LoginView.showFindPasswordView(this.view, true);
-        } else if (LoginView.getCaptchaImageLayout(this.view) == v) {
-            LoginView.getStats(this.view).recordChannelStat("119-");
-            new CaptchaTask(LoginView.getActivity(this.view), LoginView.getIntent(this.view)).executeWith(LoginView.getCaptchaCallback(this.view));
-        } else if (LoginView.getIKnowButton(this.view) == v) {
-            LoginView.showFindPasswordView(this.view, false);
         } else if (LoginView.getForgetPasswordView(this.view) == v) {
             LoginView.getStats(this.view).recordChannelStat("106-");
             LoginView.showFindPasswordView(this.view, true);

@@ -8,8 +8,8 @@ import com.garvotor.outsdk.login.view.LoginView;
 public final class PasswordKeyListener implements View.OnKeyListener {
     final LoginView view;
 
-    public PasswordKeyListener(LoginView view2) {
-        this.view = view2;
+    public PasswordKeyListener(LoginView view) {
+        this.view = view;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.garvotor.outsdk;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -30,14 +29,12 @@ final class RegisterActivityControl extends BaseActivityControl {
 		super.onCreateControl(savedInstanceState);
 
 		final RegisterActivityRunner register = this.runner;
-		register.activity.getWindow().getDecorView().setBackgroundColor(0xFFFFFFFF);
+		register.activity.getWindow().getDecorView().setBackgroundColor(Color.WHITE);
 		// Register main layout
 		register.layout = new RegisterMainLayout(register.activity, register.intent);
 
 		register.activity.setContentView(register.layout, new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-		final Intent intent = register.intent;
-		final Activity activity = register.activity;
 		register.manager = StatisticsReporter.getInstance();
 	}
 

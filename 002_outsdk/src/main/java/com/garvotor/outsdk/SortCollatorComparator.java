@@ -7,9 +7,9 @@ final class SortCollatorComparator implements Comparator
 {
     final CaptchaTask owner;
 
-    SortCollatorComparator(CaptchaTask CaptchaTask)
+    SortCollatorComparator(CaptchaTask captchaTask)
     {
-        owner = CaptchaTask;
+        owner = captchaTask;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.garvotor.outsdk;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.garvotor.outsdk.login.view.LoginView;
 
@@ -24,6 +25,6 @@ public final class UserNameWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        LoginView.getUserNameClearView(this.view).setVisibility(TextUtils.isEmpty(s) ? 8 : 0);
+        LoginView.getUserNameClearView(this.view).setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
     }
 }

@@ -1,12 +1,14 @@
 package com.garvotor.outsdk;
 
+import android.view.View;
+
 import com.garvotor.outsdk.login.view.LoginView;
 
 public final class UsernameDeleteListener implements DropDownCallback {
     final LoginView view;
 
-    public UsernameDeleteListener(LoginView view2) {
-        this.view = view2;
+    public UsernameDeleteListener(LoginView view) {
+        this.view = view;
     }
 
     @Override
@@ -21,7 +23,7 @@ public final class UsernameDeleteListener implements DropDownCallback {
         LoginView.getAccounts(this.view).remove(username);
         if (LoginView.getAccounts(this.view).size() == 0) {
             LoginView.toggleDropDown(this.view, false);
-            LoginView.getDropDownButton(this.view).setVisibility(8);
+            LoginView.getDropDownButton(this.view).setVisibility(View.GONE);
             LoginView.getUserNameEdit(this.view).setPadding(AppUtils.dipToPx(LoginView.getActivity(this.view), 10.0f), 0, AppUtils.dipToPx(LoginView.getActivity(this.view), 25.0f), 0);
             LoginView.getUserNameClearParams(this.view).rightMargin = AppUtils.dipToPx(LoginView.getActivity(this.view), 4.0f);
             LoginView.getUserNameClearView(this.view).setLayoutParams(LoginView.getUserNameClearParams(this.view));

@@ -3,14 +3,15 @@ package com.garvotor.outsdk;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.garvotor.outsdk.login.view.LoginView;
 
 public final class UsernameTextWatcher implements TextWatcher {
     final LoginView view;
 
-    public UsernameTextWatcher(LoginView view2) {
-        this.view = view2;
+    public UsernameTextWatcher(LoginView view) {
+        this.view = view;
     }
 
     @Override
@@ -26,9 +27,9 @@ public final class UsernameTextWatcher implements TextWatcher {
         LoginView.getHiddenTextView(this.view).setText(s);
         LoginInfo.recordAction("2");
         if (!TextUtils.isEmpty(s)) {
-            LoginView.getPasswordClearView(this.view).setVisibility(0);
+            LoginView.getPasswordClearView(this.view).setVisibility(View.VISIBLE);
         } else {
-            LoginView.getPasswordClearView(this.view).setVisibility(8);
+            LoginView.getPasswordClearView(this.view).setVisibility(View.GONE);
         }
         LoginView.setPasswordEdited(this.view, true);
     }

@@ -3,7 +3,9 @@ package com.garvotor.outsdk.login.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -178,9 +180,9 @@ public class LoginView extends RelativeLayout {
         this.userNameEdit.setHintTextColor(-3355444);
         this.userNameEdit.setHint(StringResolver.getString(StringIds.pay_login_user_name_hint_tip));
         this.userNameEdit.addTextChangedListener(new UserNameWatcher(this));
-        InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
-            inputMethodManager.showSoftInput(this.userNameEdit, 1);
+            inputMethodManager.showSoftInput(this.userNameEdit, InputMethodManager.SHOW_IMPLICIT);
         }
 
         this.userNameEdit.setOnKeyListener(this.keyListener);
@@ -259,7 +261,7 @@ public class LoginView extends RelativeLayout {
         this.passwordEdit.setGravity(16);
         this.passwordEdit.setSingleLine();
         this.passwordEdit.setHintTextColor(-3355444);
-        this.passwordEdit.setInputType(129);
+        this.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.passwordEdit.setHint(StringResolver.getString(StringIds.pay_login_user_pwd_hint_tip));
         this.passwordEdit.setOnKeyListener(this.keyListener);
         this.passwordEdit.setPadding(AppUtils.dipToPx(this.activity, 10.0F), 0, AppUtils.dipToPx(this.activity, 25.0F), 0);
@@ -499,7 +501,7 @@ public class LoginView extends RelativeLayout {
         // The address is only shown as a link when a mail app can handle it
         if (AppUtils.isIntentAvailable(this.activity, "android.intent.action.SEND")) {
             this.emailView.setTextColor(-10116394);
-            this.emailView.getPaint().setFlags(8);
+            this.emailView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             this.emailView.getPaint().setAntiAlias(true);
             this.emailView.setOnClickListener(this.clickListener);
         } else {
@@ -519,7 +521,7 @@ public class LoginView extends RelativeLayout {
         this.iKnowButton.setTextColor(-6184543);
         this.iKnowButton.setText(StringResolver.getString(StringIds.pay_iknow_txt));
         this.iKnowButton.setOnClickListener(this.clickListener);
-        this.drawableLoader.setBackgroundSelector((View) this.iKnowButton, "Iknow_btn_normal.9.png", "Iknow_btn_press.9.png", "Iknow_btn_press.9.png", this.resourceTag);
+        this.drawableLoader.setBackgroundSelector(this.iKnowButton, "Iknow_btn_normal.9.png", "Iknow_btn_press.9.png", "Iknow_btn_press.9.png", this.resourceTag);
         LayoutParams spacerParams = new LayoutParams(-2, -2);
         spacerParams.addRule(3, 1000024);
         View spacer = new View(activity);
@@ -527,7 +529,6 @@ public class LoginView extends RelativeLayout {
         this.findPasswordLayout.addView(this.iKnowButton);
         this.findPasswordLayout.addView(spacer);
         this.findPasswordLayout.setVisibility(8);
-        new LayoutParams(-1, -1);
     }
 
     public static DropDownAdapter getDropDownAdapter(LoginView view) {
@@ -803,7 +804,7 @@ public class LoginView extends RelativeLayout {
     }
 
     public final boolean isCaptchaVisible() {
-        return this.captchaLayout.getVisibility() == 0;
+        return this.captchaLayout.getVisibility() == View.VISIBLE;
     }
 
     public final String getUserName() {

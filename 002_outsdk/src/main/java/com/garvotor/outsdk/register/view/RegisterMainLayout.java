@@ -3,6 +3,7 @@ package com.garvotor.outsdk.register.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
@@ -31,7 +32,7 @@ public class RegisterMainLayout extends FrameLayout implements OperationListener
         this.intent = intent;
         this.registerName = new RegisterName(activity, intent.getStringExtra("insdk_version"));
         this.registerName.setOperationListener(this);
-        addView(this.registerName, new FrameLayout.LayoutParams(-1, -1));
+        addView(this.registerName, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.contractView = new ScrollView(activity);
         this.contractView.setBackgroundColor(Color.WHITE);
         this.contractView.setVisibility(View.GONE);
@@ -39,14 +40,14 @@ public class RegisterMainLayout extends FrameLayout implements OperationListener
         int padding = AppUtils.dipToPx(activity, 16.0F);
         contractText.setPadding(padding, padding, padding, padding);
         contractText.setTextColor(Color.BLACK);
-        contractText.setTextSize(1, 13.3F);
+        contractText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
         contractText.setText("用户服务协议\n\n"
             + "1. 注册即表示您同意本协议，并遵守相关法律法规。\n"
             + "2. 账号只限您本人使用，请妥善保管账号和密码。\n"
             + "3. 我们保护您的个人信息，不会向第三方透露。\n\n"
             + "按返回键回到注册页面。");
         this.contractView.addView(contractText);
-        addView(this.contractView, new FrameLayout.LayoutParams(-1, -1));
+        addView(this.contractView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     // Back leaves the contract page first

@@ -75,7 +75,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
     private TextView securityText;
     private Handler handler = new RegisterHandler(this);
     private CustomCheckBox showPwdCheckBox;
-    private String pendingUserName = "";
+    private String pendingPassword = "";
     private StatisticsReporter statistics;
     private DrawableLoader drawableLoader;
 
@@ -97,18 +97,15 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         drawableLoader = DrawableLoader.getInstance(activity);
         activity.getIntent();
         statistics = StatisticsReporter.getInstance();
-        // -1 is 0xFFFFFFFF, which is opaque white.
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
         ScrollView scrollView = new ScrollView(activity);
         scrollView.setFadingEdgeLength(0);
         scrollView.setVerticalScrollBarEnabled(false);
         addView(scrollView);
         contentLayout = new FrameLayout(activity);
         scrollView.addView(contentLayout);
-        // Here -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The same values are used in every
-        // LayoutParams below.
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
-            -1, -2);
+            LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         rowParams.setMargins(0, AppUtils.dipToPx(activity, 5.0F), 0,
             AppUtils.dipToPx(activity, 5.0F));
         formLayout = new LinearLayout(activity);
@@ -116,9 +113,9 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         formLayout.setPadding(AppUtils.dipToPx(activity, 30.0F),
             AppUtils.dipToPx(activity, 16.0F),
             AppUtils.dipToPx(activity, 30.0F), 0);
-        contentLayout.addView(formLayout, new FrameLayout.LayoutParams(-1, -1));
+        contentLayout.addView(formLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LinearLayout.LayoutParams inputRowParams = new LinearLayout.LayoutParams(
-            -1, AppUtils.dipToPx(activity, 47.0F));
+            LayoutParams.MATCH_PARENT, AppUtils.dipToPx(activity, 47.0F));
         inputRowParams.setMargins(0, AppUtils.dipToPx(activity, 5.0F), 0,
             AppUtils.dipToPx(activity, 5.0F));
         // This is the same object as inputRowParams, not a copy. Changing its margins changes the
@@ -127,9 +124,9 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         // A width of 0 with weight 1 makes the child take whatever width its siblings leave over.
         // This one instance is shared by the name, password, option and security rows.
         LinearLayout.LayoutParams contentWeightParams = new LinearLayout.LayoutParams(
-            0, -2);
+            0, LayoutParams.WRAP_CONTENT);
         contentWeightParams.weight = 1.0F;
-        LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         nameRow = new LinearLayout(activity);
         ((LinearLayout) nameRow).setOrientation(LinearLayout.HORIZONTAL);
         if (AppUtils.isMdpi(activity))
@@ -210,7 +207,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         ((LinearLayout) pwdRow).addView(pwdEdit, contentWeightParams);
         ImageView pwdClearImage = new ImageView(activity);
         drawableLoader.loadDrawable(pwdClearImage, "del.png", sdkVer);
-        pwdClearImage.setBackgroundColor(-1);
+        pwdClearImage.setBackgroundColor(Color.WHITE);
         pwdClearImage.setVisibility(View.GONE);
         pwdClearImage.setOnClickListener(new ClearPwdClickListener(this));
         ((LinearLayout) pwdRow).addView(pwdClearImage,
@@ -222,8 +219,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
             .addTextChangedListener(new PwdTextWatcher(this, pwdClearImage));
         pwdEdit.setOnFocusChangeListener(new PwdFocusListener(this));
         LinearLayout optionRow = new LinearLayout(activity);
-        // 0 is LinearLayout.HORIZONTAL.
-        optionRow.setOrientation(0);
+        optionRow.setOrientation(LinearLayout.HORIZONTAL);
         formLayout.addView(optionRow, rowParams);
         CustomCheckBox showPwdBox = new CustomCheckBox(activity);
         showPwdBox.setText(StringResolver.getString(StringIds.reg_show_pwd));
@@ -298,7 +294,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
             wrapParams);
         securityImage = new ImageView(activity);
         drawableLoader.loadDrawable(securityImage, "qihoo_loadingmotion.png", sdkVer);
-        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(-2,
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
             AppUtils.dipToPx(activity, 50.0F));
         securityImageLayout.setPadding(AppUtils.dipToPx(activity, 10.0F), 0, 0, 0);
         securityImageLayout.addView(securityImage,
@@ -312,7 +308,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         securityImageLayout.setOnClickListener(new SecurityCodeClickListener(this));
         securityImageLayout.addView(securityText, wrapParams);
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
-            -1, AppUtils.dipToPx(activity, 47.0F));
+            LayoutParams.MATCH_PARENT, AppUtils.dipToPx(activity, 47.0F));
         buttonParams.setMargins(0, AppUtils.dipToPx(activity, 5.0F), 0,
             AppUtils.dipToPx(activity, 5.0F));
         Button submitButton = new Button(activity);
@@ -543,7 +539,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
                 // With no listener set, a fully valid form is dropped silently.
                 if (view.operationListener == null) return;
                 {
-                    view.pendingUserName = pwd;
+                    view.pendingPassword = pwd;
                     // "112-" is recorded only when register is actually called.
                     view.statistics.recordChannelStat("112-");
                     // When no code is required, empty strings are sent for both the typed code and
@@ -614,7 +610,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         // it on top of the form.
         final FrameLayout tipFrame = new FrameLayout(activity);
         contentLayout.addView(tipFrame, new FrameLayout.LayoutParams(
-            -1, -1));
+            LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // The top of the anchor row is read once, when showTip is called. It is relative to that
         // row's parent.
         final int top = v.getTop();
@@ -628,7 +624,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
             AppUtils.dipToPx(activity, 3.0F));
         tipText.setTextSize(1, 13.3F);
         tipFrame.addView(tipText,
-            new FrameLayout.LayoutParams(-2, -2));
+            new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         // The text starts invisible. Showing and placing it is left to TipShowRunnable, which is
         // posted so it runs after tipText has been added.
         tipText.setVisibility(View.INVISIBLE);
@@ -660,14 +656,14 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
                     String username = reg_result_data.getJSONObject("data")
                         .getString("username");
                     if (operationListener != null) {
-                        // The listener receives [username, pendingUserName, "1"] under the
-                        // operation "to_start_game". pendingUserName is nulled once it has been
+                        // The listener receives [username, pendingPassword, "1"] under the
+                        // operation "to_start_game". pendingPassword is nulled once it has been
                         // handed over.
                         List list = new ArrayList();
                         list.add(username);
-                        list.add(pendingUserName);
+                        list.add(pendingPassword);
                         list.add("1");
-                        pendingUserName = null;
+                        pendingPassword = null;
                         operationListener.onOperation("to_start_game", list);
                         // Leaving dialog null skips the dialog after the switch.
                         dialog = null;
