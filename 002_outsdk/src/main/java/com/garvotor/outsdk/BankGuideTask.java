@@ -22,14 +22,14 @@ public final class BankGuideTask extends BaseRequestTask
     protected final Map doRequest()
     {
         String url = "https://service.paygate.example/page/mobile_pay_guide.json?bank_code=" + this.bankCode;
-        Map bookValues = this.client.request(url);
+        Map response = this.client.request(url);
         try
         {
-            if (bookValues != null)
+            if (response != null)
             {
-                JSONObject dataJSON = new JSONObject((String) bookValues.get("date"));
-                bookValues.put("guide", dataJSON.getString("guide"));
-                bookValues.put("error_code", "" + dataJSON.getInt("error_code"));
+                JSONObject dataJSON = new JSONObject((String) response.get("date"));
+                response.put("guide", dataJSON.getString("guide"));
+                response.put("error_code", "" + dataJSON.getInt("error_code"));
             }
         }
         catch (JSONException e)
@@ -42,7 +42,7 @@ public final class BankGuideTask extends BaseRequestTask
             e.getMessage();
             Logger.error();
         }
-        return bookValues;
+        return response;
     }
 
     @Override

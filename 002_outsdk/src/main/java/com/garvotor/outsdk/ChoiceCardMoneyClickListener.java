@@ -27,16 +27,16 @@ public final class ChoiceCardMoneyClickListener implements View.OnClickListener 
         for (TextView moneyView : ChoiceCardMoney
                 .getChoices(choiceCardMoney)) {
             // 遍历所有的展示金额，选中的就设置为选中样式，没有选中的设置回原样式。
-            boolean judge = moneyView == view;
+            boolean chosen = moneyView == view;
             ChoiceCardMoney.getStyler(choiceCardMoney).setCompoundDrawables(
                     moneyView,
                     null,
                     null,
-                    judge ? "single_choice_checked.png"
+                    chosen ? "single_choice_checked.png"
                             : "single_choice_unchecked.png",
                     ChoiceCardMoney
                             .getSkinName(choiceCardMoney));
-            if (judge) {
+            if (chosen) {
                 // Without a money selector, the choice is only restyled and the panel still
                 // closes.
                 if (ChoiceCardMoney.getMoneySelector(choiceCardMoney) != null) {

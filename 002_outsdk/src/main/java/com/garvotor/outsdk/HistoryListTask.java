@@ -35,16 +35,16 @@ public final class HistoryListTask extends BaseRequestTask {
 				.append("&app_key=" + intent.getStringExtra("app_key"));
 		this.queryParams.append("&user_id="
 				+ intent.getStringExtra("qihoo_user_id"));
-		String str = intent.getStringExtra("Type");
-		if (!str.equals("all"))
-			this.queryParams.append("&type=" + str);
+		String type = intent.getStringExtra("Type");
+		if (!type.equals("all"))
+			this.queryParams.append("&type=" + type);
 		this.queryParams.append("&t=" + System.currentTimeMillis());
 		new StringBuilder("param = ").append(this.queryParams.toString());
 		Logger.info();
-		String str2 = AppUtils.sign(this.queryParams.toString(),
+		String sign = AppUtils.sign(this.queryParams.toString(),
 				intent.getStringExtra("private_key"));
 		this.queryParams = AppUtils.encode(this.queryParams.toString());
-		this.queryParams.append("&sign=" + str2);
+		this.queryParams.append("&sign=" + sign);
 		new StringBuilder("count = ").append(count);
 		Logger.info();
 		new StringBuilder("page = ").append(this.page);
@@ -56,9 +56,9 @@ public final class HistoryListTask extends BaseRequestTask {
 		Map response = JsonHttpClient.request(
 				"https://openapi.360.cn/page/history_list.json?"
 						+ this.queryParams.toString());
-		Map localMap = JsonParser.parse((String) response.get("date"));
-		localMap.put("http_error_code", response.get("http_error_code"));
-		return localMap;
+		Map result = JsonParser.parse((String) response.get("date"));
+		result.put("http_error_code", response.get("http_error_code"));
+		return result;
 	}
 
 	@Override

@@ -34,22 +34,22 @@ public final class NotOpenDataToggleListener implements View.OnClickListener {
                     Toast.LENGTH_SHORT).show();
         } else {
             // 尝试进行一次操作
-            boolean firstTry = NetworkUtils.setMobileDataEnabled(
+            boolean switched = NetworkUtils.setMobileDataEnabled(
                     NotOpenView.getContext(notOpenView),
                     !(notOpenView.dataOn));
 
             // dataOn still holds the state from before the toggle, so when data is on the message
             // announces turning it off.
-            String toHas = notOpenView.dataOn ? StringResolver
+            String action = notOpenView.dataOn ? StringResolver
                     .getString(StringIds.turn_off) : StringResolver
                     .getString(StringIds.turn_on);
             Toast.makeText(
                     NotOpenView.getContext(notOpenView),
                     String.format(StringResolver
-                            .getString(StringIds.wait_for_data_connect), toHas),
+                            .getString(StringIds.wait_for_data_connect), action),
                     Toast.LENGTH_SHORT).show();
 
-            if (firstTry) {
+            if (switched) {
                 // 如果设置的数据网络状态成功才开始刷新状态
                 NotOpenView.updateDataState(notOpenView);
             }

@@ -32,14 +32,14 @@ public final class NotOpenWifiToggleListener implements View.OnClickListener {
                 NotOpenView.getContext(notOpenView),
                 !(notOpenView.wifiOn));
 
-        String toHas = notOpenView.wifiOn ? StringResolver
+        String action = notOpenView.wifiOn ? StringResolver
                 .getString(StringIds.turn_off) : StringResolver
                 .getString(StringIds.turn_on);
         Toast.makeText(
                 NotOpenView.getContext(notOpenView),
                 String.format(
                         StringResolver.getString(StringIds.wait_for_wifi_opt),
-                        toHas), Toast.LENGTH_SHORT).show();
+                        action), Toast.LENGTH_SHORT).show();
 
         NotOpenView.updateWifiState(notOpenView);
     }

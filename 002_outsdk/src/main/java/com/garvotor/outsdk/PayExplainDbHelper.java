@@ -33,7 +33,6 @@ public final class PayExplainDbHelper extends SQLiteOpenHelper {
             db
                     .execSQL("CREATE TABLE pay_explain_table(_id INTEGER PRIMARY KEY AUTOINCREMENT,bank_code TEXT, pay_type_name TEXT, pay_explain_name TEXT);");
 
-            Context context = this.context;
             Logger.trace();
             
             BankCardInfo info = new BankCardInfo("zfb", 

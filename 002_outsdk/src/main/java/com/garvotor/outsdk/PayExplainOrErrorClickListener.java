@@ -27,9 +27,9 @@ public final class PayExplainOrErrorClickListener implements View.OnClickListene
     @Override
     public final void onClick(View v) {
         payExplainOrErrorView.hide();
-        boolean isHasOrderID = !TextUtils.isEmpty(PayExplainOrErrorView
+        boolean hasOrderId = !TextUtils.isEmpty(PayExplainOrErrorView
                 .getIntent(payExplainOrErrorView).getStringExtra("app_order_id"));
-        if ((isHasOrderID)
+        if (hasOrderId
                 && PayExplainOrErrorView.getActivity(payExplainOrErrorView) != null
                 && !PayExplainOrErrorView.isFromRecords(payExplainOrErrorView)) {
             PayExplainOrErrorView.getActivity(payExplainOrErrorView).finish();

@@ -29,7 +29,6 @@ public final class PayTypeDbHelper extends SQLiteOpenHelper {
             // pay_explain_table. For a code added only here, queryExplain returns null.
             db.execSQL("CREATE TABLE pay_type_table(_id INTEGER PRIMARY KEY AUTOINCREMENT,bank_code TEXT, pay_type_name TEXT, money_type INTEGER, min_money INTEGER, max_money INTEGER, tip TEXT, action_text TEXT, options TEXT, rate REAL, tpl TEXT);");
 
-            Context context = this.context;
             Logger.trace();
             
             // 支付宝

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -95,7 +96,7 @@ public class PayTplView extends LinearLayout implements View.OnClickListener,
         this.actionButton.setLayoutParams(buttonParams);
         this.actionButton.setText(TextUtils.isEmpty(card.actionText) ? "确定" : card.actionText);
         this.actionButton.setTextSize(1, 16.0F);
-        this.actionButton.setTextColor(-1);
+        this.actionButton.setTextColor(Color.WHITE);
         DrawableLoader.getInstance(activity).setBackgroundSelector(this.actionButton,
                 "dr_btn_normal.9.png", "dr_btn_press.9.png", null, skin);
         this.actionButton.setOnClickListener(this);

@@ -70,14 +70,14 @@ public class PayRecordListItemView extends LinearLayout
 	private DrawableLoader drawables;
 	private Intent intent;
 
-	public PayRecordListItemView(Context context, Intent intent, String resourcePackage2)
+	public PayRecordListItemView(Context context, Intent intent, String resourcePackage)
 	{
 		super(context);
 
 		/* 初始化成员 */
 		this.context = context;
 		this.drawables = DrawableLoader.getInstance(context);
-		this.resourcePackage = resourcePackage2;
+		this.resourcePackage = resourcePackage;
 		this.intent = intent;
 		// A missing extra counts as portrait.
 		portrait = intent.getBooleanExtra("screen_orientation", true);
@@ -97,7 +97,7 @@ public class PayRecordListItemView extends LinearLayout
 		itemContainer.setLayoutParams(containerParams);
 		itemContainer.setOrientation(VERTICAL);
 		if (portrait) {
-			drawables.loadDrawable(itemContainer, "qihoo_listitem_bg.9.png", resourcePackage2);
+			drawables.loadDrawable(itemContainer, "qihoo_listitem_bg.9.png", resourcePackage);
 		}
 		addView(itemContainer);
 
@@ -110,7 +110,7 @@ public class PayRecordListItemView extends LinearLayout
 		itemContainer.addView(contentLayout);
 		LayoutParams innerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		LinearLayout innerLayout = new LinearLayout(context);
-		innerLayout.setOrientation(1);
+		innerLayout.setOrientation(VERTICAL);
 		innerLayout.setLayoutParams(innerParams);
 		contentLayout.addView(innerLayout);
 		RelativeLayout timeRowLayout = new RelativeLayout(context);
@@ -131,9 +131,8 @@ public class PayRecordListItemView extends LinearLayout
 		timeRow.addView(titleView);
 
 		RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		// Rule 11 is ALIGN_PARENT_RIGHT and -1 means true, so the status sits at the right end of
-		// the row.
-		statusParams.addRule(11, -1);
+		// The status sits at the right end of the row.
+		statusParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		statusParams.rightMargin = AppUtils.dipToPx(context, 10.0F);
 		TextView statusText = new TextView(context);
 		statusView = statusText;
@@ -148,8 +147,8 @@ public class PayRecordListItemView extends LinearLayout
 		LayoutParams detailRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		detailRowParams.topMargin = AppUtils.dipToPx(context, 5.0F);
 
-		RelativeLayout detailRow2 = new RelativeLayout(context);
-		detailRow = detailRow2;
+		RelativeLayout detailRowLayout = new RelativeLayout(context);
+		detailRow = detailRowLayout;
 		detailRow.setLayoutParams(detailRowParams);
 		detailRow.setGravity(Gravity.CENTER_VERTICAL);
 		innerLayout.addView(detailRow);
@@ -164,9 +163,8 @@ public class PayRecordListItemView extends LinearLayout
 		detailRow.addView(typeView);
 		RelativeLayout.LayoutParams amountParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		amountParams.leftMargin = AppUtils.dipToPx(context, 2.0F);
-		// Rule 1 is RIGHT_OF. The row reads type, then amount, then currency, so these ids must
-		// stay set before layout.
-		amountParams.addRule(1, typeId);
+		// The row reads type, then amount, then currency, so these ids must stay set before layout.
+		amountParams.addRule(RelativeLayout.RIGHT_OF, typeId);
 		TextView amountText = new TextView(context);
 		amountView = amountText;
 		amountView.setId(amountId);
@@ -177,7 +175,7 @@ public class PayRecordListItemView extends LinearLayout
 		detailRow.addView(amountView);
 		RelativeLayout.LayoutParams currencyParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		currencyParams.rightMargin = AppUtils.dipToPx(context, 2.0F);
-		currencyParams.addRule(1, amountId);
+		currencyParams.addRule(RelativeLayout.RIGHT_OF, amountId);
 		TextView currencyText = new TextView(context);
 		currencyView = currencyText;
 		currencyView.setId(currencyId);
@@ -189,7 +187,7 @@ public class PayRecordListItemView extends LinearLayout
 		detailRow.addView(currencyView);
 
 		RelativeLayout.LayoutParams dateParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		dateParams.addRule(11, -1);
+		dateParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		dateParams.rightMargin = AppUtils.dipToPx(context, 10.0F);
 		TextView dateText = new TextView(context);
 		dateView = dateText;
@@ -205,17 +203,17 @@ public class PayRecordListItemView extends LinearLayout
 		contentParams.rightMargin = AppUtils.dipToPx(context, 10.0F);
 		// This box takes the width left over after innerLayout and holds the expand/collapse
 		// arrow.
-		LinearLayout vsep = new LinearLayout(context);
-		vsep.setLayoutParams(arrowBoxParams);
-		contentLayout.addView(vsep);
+		LinearLayout arrowBox = new LinearLayout(context);
+		arrowBox.setLayoutParams(arrowBoxParams);
+		contentLayout.addView(arrowBox);
 		LayoutParams arrowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		arrowParams.gravity = 17;
+		arrowParams.gravity = Gravity.CENTER;
 		ImageView arrowImage = new ImageView(context);
 		arrowView = arrowImage;
 		arrowView.setLayoutParams(arrowParams);
 		arrowView.setBackgroundDrawable(drawables.getDrawable("arrow_down.png", resourcePackage));
-		vsep.addView(arrowView);
+		arrowBox.addView(arrowView);
 
 		
 		LayoutParams separatorRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -270,7 +268,7 @@ public class PayRecordListItemView extends LinearLayout
 		orderLabelView.setTextSize(1, 13.3F);
 		orderRow.addView(orderLabelView);
 		RelativeLayout.LayoutParams orderValueParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		orderValueParams.addRule(1, orderLabelId);
+		orderValueParams.addRule(RelativeLayout.RIGHT_OF, orderLabelId);
 		TextView orderValueText = new TextView(context);
 		orderValueView = orderValueText;
 		orderValueView.setId(orderValueId);
@@ -281,8 +279,8 @@ public class PayRecordListItemView extends LinearLayout
 		orderRow.addView(orderValueView);
 
 		RelativeLayout.LayoutParams noteLabelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		// Rule 3 is BELOW. The note label and note text both sit under the order label.
-		noteLabelParams.addRule(3, orderLabelId);
+		// The note label and note text both sit under the order label.
+		noteLabelParams.addRule(RelativeLayout.BELOW, orderLabelId);
 		noteLabelParams.leftMargin = AppUtils.dipToPx(context, 10.0F);
 		noteLabelParams.topMargin = AppUtils.dipToPx(context, 5.0F);
 		TextView noteLabel = new TextView(context);
@@ -294,8 +292,8 @@ public class PayRecordListItemView extends LinearLayout
 		orderRow.addView(noteLabel);
 
 		RelativeLayout.LayoutParams noteParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		noteParams.addRule(3, orderLabelId);
-		noteParams.addRule(1, statusId);
+		noteParams.addRule(RelativeLayout.BELOW, orderLabelId);
+		noteParams.addRule(RelativeLayout.RIGHT_OF, statusId);
 		noteParams.topMargin = AppUtils.dipToPx(context, 5.0F);
 		noteParams.rightMargin = AppUtils.dipToPx(context, 14.0F);
 		TextView noteText = new TextView(context);
@@ -396,8 +394,7 @@ public class PayRecordListItemView extends LinearLayout
 		orderValueView.setText(record.orderId);
 		// record.time is read as milliseconds since the epoch and formatted in the device's
 		// default locale and time zone.
-		String str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(record.time));
-		dateView.setText(str);
+		dateView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(record.time)));
 		// The stored amount is shown divided by 100, next to the currency label.
 		amountView.setText("" + record.amount / 100);
 		typeView.setText(record.payType);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
@@ -88,11 +89,11 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 	private RecordLoadCallback recordCallback=new RecordLoadCallback(this, (byte) 0);
 	private PayRecordItemClickListener itemClickListener=new PayRecordItemClickListener(this, (byte) 0);
 
-	public PayRecordView(Context context, Intent intent, String resourcePackage2, Handler handler)
+	public PayRecordView(Context context, Intent intent, String resourcePackage, Handler handler)
 	{
 		super(context);
 		this.context = context;
-		this.resourcePackage=resourcePackage2;
+		this.resourcePackage=resourcePackage;
 		this.intent = intent;
 		drawables = DrawableLoader.getInstance(context);
 		config = StatisticsReporter.getInstance();
@@ -117,7 +118,7 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 			}
 
 			tabBarParams.bottomMargin = AppUtils.dipToPx(context, 4.0F);
-			tabBarParams.addRule(14, -1);
+			tabBarParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
 			tabBar = new RelativeLayout(context);
 			tabBar.setId(1000010);
@@ -131,7 +132,7 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 
 		{// 设置列表
 			RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-			listParams.addRule(3, 1000010);
+			listParams.addRule(RelativeLayout.BELOW, 1000010);
 			listParams.leftMargin = AppUtils.dipToPx(context, 10.0f);
 			listParams.rightMargin = AppUtils.dipToPx(context, 10.0f);
 			listView = new ListView(context);
@@ -145,7 +146,7 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 			listView.setDividerHeight(0);
 
 			if (!portrait) {
-				drawables.loadDrawable(listView, "qihoo_listitem_bg_v.9.png", resourcePackage2);
+				drawables.loadDrawable(listView, "qihoo_listitem_bg_v.9.png", resourcePackage);
 			}
 			addView(listView);
 		}
@@ -153,13 +154,13 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 		{// Tab栏设置
 			LinearLayout.LayoutParams tabParams;
 			LinearLayout.LayoutParams tabRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-			tabRowParams.gravity = 17;
+			tabRowParams.gravity = Gravity.CENTER;
 			LinearLayout tabRow = new LinearLayout(context);
 			tabRow.setLayoutParams(tabRowParams);
 			tabBar.addView(tabRow);
 			// All three tabs share this params object. Weight 1 each gives them equal widths.
 			tabParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dipToPx(context, 26.0F));
-			tabParams.gravity = 17;
+			tabParams.gravity = Gravity.CENTER;
 			tabParams.weight = 1.0F;
 			tabParams.leftMargin = AppUtils.dipToPx(context, 2.0F);
 			tabParams.rightMargin = AppUtils.dipToPx(context, 2.0F);
@@ -168,7 +169,7 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 			allTab.setTextColor(-11909573);
 			allTab.setTextSize(1, 13.3F);
 			allTab.setText(StringResolver.getString(StringIds.pay_all_record));
-			allTab.setGravity(17);
+			allTab.setGravity(Gravity.CENTER);
 			allTab.setBackgroundColor(Color.TRANSPARENT);
 			allTab.setOnClickListener(tabClickListener);
 			tabRow.addView(allTab);
@@ -177,7 +178,7 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 			successTab.setTextColor(Color.WHITE);
 			successTab.setTextSize(1, 13.3F);
 			successTab.setText(StringResolver.getString(StringIds.pay_success_record));
-			successTab.setGravity(17);
+			successTab.setGravity(Gravity.CENTER);
 			successTab.setBackgroundDrawable(drawables.getDrawable("vertical_radiobuttonon.9.png", this.resourcePackage));
 			successTab.setOnClickListener(tabClickListener);
 			tabRow.addView(successTab);
@@ -186,7 +187,7 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 			failTab.setTextColor(-11909573);
 			failTab.setTextSize(1, 13.3F);
 			failTab.setText(StringResolver.getString(StringIds.pay_fail_record));
-			failTab.setGravity(17);
+			failTab.setGravity(Gravity.CENTER);
 			failTab.setBackgroundColor(Color.TRANSPARENT);
 			failTab.setOnClickListener(tabClickListener);
 			tabRow.addView(failTab);
@@ -194,9 +195,9 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 
 		emptyView = new LinearLayout(context);
 		emptyView.setLayoutParams(screenParams);
-		emptyView.setGravity(17);
-		// 8 is GONE. The empty view starts hidden.
-		emptyView.setVisibility(8);
+		emptyView.setGravity(Gravity.CENTER);
+		// The empty view starts hidden.
+		emptyView.setVisibility(View.GONE);
 		addView(emptyView);
 
 		loadingFooter = new TextView(context);
@@ -223,7 +224,7 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 		emptyText.setText(StringResolver.getString(StringIds.no_recharge_record));
 		emptyText.setTextSize(1, 24.0F);
 		emptyText.setTextColor(-3429035);
-		emptyText.setGravity(17);
+		emptyText.setGravity(Gravity.CENTER);
 		emptyView.addView(emptyText);
 	}
 
@@ -239,18 +240,17 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 			// The task receives this intent, so the selected type travels with it.
 			intent.putExtra("Type", recordType);
 			if (offset == 0) {
-				String str = recordType;
-				if ("succ".equals(str)) {
+				if ("succ".equals(recordType)) {
 					successList.clear();
-				} else if ("fail".equals(str)) {
+				} else if ("fail".equals(recordType)) {
 					failList.clear();
-				} else if ("all".equals(str)) {
+				} else if ("all".equals(recordType)) {
 					allList.clear();
 				}
 				
 				adapter.reset();
 				adapter.clear();
-				switchList(str);
+				switchList(recordType);
 				adapter.notifyDataSetChanged();
 			}
 			// Re-read on every load. Rows use it through getLastItemTime to decide which records
@@ -323,7 +323,7 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 	public final void scrollIntoView(View child, int position)
 	{
 		if (child.getBottom() + child.getHeight() > listView.getBottom()) {
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				int distance = child.getBottom() + child.getHeight() - listView.getBottom();
 				try {
 					// smoothScrollBy only exists from API 8, so it is called by reflection. Any
@@ -367,29 +367,29 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 		setLoading(false);
 	}
 
-	public static TextView getAllTab(PayRecordView payrd) {
-		return payrd.allTab;
+	public static TextView getAllTab(PayRecordView view) {
+		return view.allTab;
 	}
 
-	public static String setRecordType(PayRecordView payrd, String type) {
-		payrd.recordType = type;
+	public static String setRecordType(PayRecordView view, String type) {
+		view.recordType = type;
 		
 		// Returns the value just stored.
-		return payrd.recordType;
+		return view.recordType;
 	}
 
 	/**
 	 * A null or empty batch is ignored, and so is an unknown type. The adapter is not notified
 	 * here.
 	 */
-	public static void appendRecords(PayRecordView payrd, ArrayList records, String type) {
+	public static void appendRecords(PayRecordView view, ArrayList records, String type) {
 		if ((records != null) && (records.size() != 0)) {
 			if ("succ".equals(type)) {
-				payrd.successList.addAll(records);
+				view.successList.addAll(records);
 			} else if ("fail".equals(type)) {
-				payrd.failList.addAll(records);
+				view.failList.addAll(records);
 			} else if ("all".equals(type)) {
-				payrd.allList.addAll(records);
+				view.allList.addAll(records);
 			}
 		}
 	}
@@ -459,8 +459,8 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 		return view.config;
 	}
 	
-	public static long getLastItemTime(PayRecordView myview) {
-		return myview.lastItemTime;
+	public static long getLastItemTime(PayRecordView view) {
+		return view.lastItemTime;
 	}
 	
 	

@@ -20,7 +20,7 @@ public class ProgressView extends LinearLayout {
 
     public ProgressView(Activity activity, String version) {
         super(activity);
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setGravity(Gravity.CENTER);
         ProgressBar progressBar = new ProgressBar(activity);
         addView(progressBar, new LinearLayout.LayoutParams(AppUtils.dipToPx(activity, 30.0F), AppUtils.dipToPx(activity, 30.0F)));
@@ -28,7 +28,7 @@ public class ProgressView extends LinearLayout {
         this.messageView.setTextColor(Color.WHITE);
         this.messageView.setTextSize(1, 15.0F);
         this.messageView.setPadding(AppUtils.dipToPx(activity, 10.0F), 0, 0, 0);
-        addView(this.messageView, new LinearLayout.LayoutParams(-2, -2));
+        addView(this.messageView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void show(String message) {
