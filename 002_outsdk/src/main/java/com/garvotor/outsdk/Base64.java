@@ -10,29 +10,29 @@ public class Base64 {
 		try {
 			Base64Encoder encoder = new Base64Encoder();
 			int sourceCount = source.length;
-			int rs = 4 * (sourceCount / 3);
+			int outputLength = 4 * (sourceCount / 3);
 			if (encoder.padding) {
 				if (sourceCount % 3 > 0) {
-					rs += 4;
+					outputLength += 4;
 				}
 			} else {
 				switch (sourceCount % 3) {
 				case 1:
-					rs += 2;
+					outputLength += 2;
 					break;
 				default:
 					break;
 				case 2:
-					rs += 3;
+					outputLength += 3;
 					break;
 				}
 			}
 			if (encoder.lineBreaks && sourceCount > 0) {
-				rs += (1 + (sourceCount - 1) / 57) * (encoder.urlSafe ? 2 : 1);
+				outputLength += (1 + (sourceCount - 1) / 57) * (encoder.crlf ? 2 : 1);
 			}
-			encoder.output = new byte[rs];
+			encoder.output = new byte[outputLength];
 			encoder.process(source, sourceCount);
-			assert encoder.outputPos == rs;
+			assert encoder.outputPos == outputLength;
 			return new String(encoder.output, "US-ASCII");
 		} catch (UnsupportedEncodingException e) {
 			throw new AssertionError(e);

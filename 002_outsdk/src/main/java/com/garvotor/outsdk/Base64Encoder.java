@@ -2,8 +2,8 @@ package com.garvotor.outsdk;
 
 /**
  * Standard base64 into output (sized by Base64.encode). padding adds "=", lineBreaks ends every
- * 76-character line and the last line with a line break, and urlSafe makes that break "\r\n"
- * (it is the CRLF flag: Base64.encode counts two bytes per break for it).
+ * 76-character line and the last line with a line break, and crlf makes that break "\r\n"
+ * (Base64.encode then counts two bytes per break).
  */
 final class Base64Encoder extends Base64Coder {
     private static final byte[] ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/"
@@ -11,7 +11,7 @@ final class Base64Encoder extends Base64Coder {
 
     public boolean padding = true;
     public boolean lineBreaks = true;
-    public boolean urlSafe = false;
+    public boolean crlf = false;
 
     public void process(byte[] input, int len) {
         int groups = 0;
@@ -47,7 +47,7 @@ final class Base64Encoder extends Base64Coder {
     }
 
     private void lineBreak() {
-        if (this.urlSafe) {
+        if (this.crlf) {
             this.output[this.outputPos++] = '\r';
         }
         this.output[this.outputPos++] = '\n';

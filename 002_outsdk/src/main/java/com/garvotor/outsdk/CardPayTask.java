@@ -80,13 +80,13 @@ public final class CardPayTask extends BaseRequestTask
     protected final Map doRequest()
     {
         final String url = "https://service.paygate.example/internal/mobile_pay.json?";
-        Map bookValues = this.client.request(this.params, url);
-        if (bookValues != null)
+        Map response = this.client.request(this.params, url);
+        if (response != null)
         {
             try
             {
-                final JSONObject jsonObj = new JSONObject((String) bookValues.get("date"));
-                final String dateLog = "date=" + (String) bookValues.get("date");
+                final JSONObject jsonObj = new JSONObject((String) response.get("date"));
+                final String dateLog = "date=" + (String) response.get("date");
                 Logger.debug();
                 int errorCode = 0;
                 String logBody;
@@ -96,7 +96,7 @@ public final class CardPayTask extends BaseRequestTask
                     logBody = "error_code=" + errorCode;
                     Logger.debug();
 
-                    bookValues.put("error_code", "" + errorCode);
+                    response.put("error_code", "" + errorCode);
                 }
                 catch (JSONException e)
                 {
@@ -107,7 +107,7 @@ public final class CardPayTask extends BaseRequestTask
                 {
                     try
                     {
-                        bookValues.put("error", jsonObj.getString("error"));
+                        response.put("error", jsonObj.getString("error"));
                     }
                     catch (JSONException e)
                     {
@@ -117,7 +117,7 @@ public final class CardPayTask extends BaseRequestTask
                 }
                 try
                 {
-                    bookValues.put("order_id", jsonObj.getString("order_id"));
+                    response.put("order_id", jsonObj.getString("order_id"));
                     logBody = "order_id=" + jsonObj.getString("order_id");
                     Logger.debug();
 
@@ -130,7 +130,7 @@ public final class CardPayTask extends BaseRequestTask
 
                 try
                 {
-                    bookValues.put("card_type_name", jsonObj.getString("card_type_name"));
+                    response.put("card_type_name", jsonObj.getString("card_type_name"));
                     logBody = "card_type_name=" + jsonObj.getString("card_type_name");
                     Logger.debug();
                 }
@@ -142,7 +142,7 @@ public final class CardPayTask extends BaseRequestTask
 
                 try
                 {
-                    bookValues.put("card_number", jsonObj.getString("card_number"));
+                    response.put("card_number", jsonObj.getString("card_number"));
                     logBody = "card_number=" + jsonObj.getString("card_number");
                     Logger.debug();
                 }
@@ -163,7 +163,7 @@ public final class CardPayTask extends BaseRequestTask
                 Logger.error();
             }
         }
-        return bookValues;
+        return response;
     }
 
     @Override

@@ -23,13 +23,13 @@ public class Dispatcher implements OutDispatcherInterface {
         Bundle bundle = intent.getExtras();
         // A missing key counts as true, so the landscape Pay runner is chosen unless the caller
         // sends false.
-        boolean isHSupportEnabled = bundle.getBoolean("screen_orientation", true); // 默认为横屏版
+        boolean landscape = bundle.getBoolean("screen_orientation", true); // 默认为横屏版
         switch (serviceId) {
         case 1:
             activityRunner = new LoginController(); // 登陆分发器
             break;
         case 2:
-            if (isHSupportEnabled) {
+            if (landscape) {
                 activityRunner = new Pay(); // 支付分发器
             } else {
                 activityRunner = new PayVertical();

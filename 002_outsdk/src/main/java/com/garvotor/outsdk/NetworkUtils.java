@@ -32,13 +32,13 @@ public final class NetworkUtils {
 				.getSystemService("connectivity");
 		boolean mobileDataEnabled = false;
 		try {
-			Class<?> cl1 = Class.forName(mCM.getClass().getName());
-			Field field = cl1.getDeclaredField("mService");
+			Class<?> managerClass = Class.forName(mCM.getClass().getName());
+			Field field = managerClass.getDeclaredField("mService");
 			field.setAccessible(true);
 			Object invokeObject = field.get(mCM);
 
-			Class<?> cl2 = Class.forName(invokeObject.getClass().getName());
-			Method method = cl2.getDeclaredMethod("getMobileDataEnabled");
+			Class<?> serviceClass = Class.forName(invokeObject.getClass().getName());
+			Method method = serviceClass.getDeclaredMethod("getMobileDataEnabled");
 			method.setAccessible(true);
 
 			Object result = method.invoke(invokeObject);
@@ -70,54 +70,54 @@ public final class NetworkUtils {
 
 	public static boolean setMobileDataEnabled(final Context context,
 			final boolean enabled) {
-		boolean isArgIllegl = true;
+		boolean failed = true;
 		if (isMobileDataEnabled(context) == !enabled) {
 			ConnectivityManager mCM = (ConnectivityManager) context
 					.getSystemService("connectivity");
 			try {
-				Class<?> cl = Class.forName(mCM.getClass().getName());
-				Field field = cl.getDeclaredField("mService");
+				Class<?> managerClass = Class.forName(mCM.getClass().getName());
+				Field field = managerClass.getDeclaredField("mService");
 				field.setAccessible(true);
 				Object invokeObject = field.get(mCM);
 
-				Class<?> cl2 = Class.forName(invokeObject.getClass().getName());
-				Method method = cl2.getDeclaredMethod("setMobileDataEnabled",
+				Class<?> serviceClass = Class.forName(invokeObject.getClass().getName());
+				Method method = serviceClass.getDeclaredMethod("setMobileDataEnabled",
 						new Class[] { Boolean.TYPE });
 				method.setAccessible(true);
 				method.invoke(invokeObject, new Object[] { Boolean
 						.valueOf(enabled) });
 
-				isArgIllegl = false;
-				return !isArgIllegl;
+				failed = false;
+				return !failed;
 			} catch (ClassNotFoundException e) {
 				Logger.error();
-				return !isArgIllegl;
+				return !failed;
 			} catch (NoSuchFieldException e) {
 				Logger.error();
-				return !isArgIllegl;
+				return !failed;
 			} catch (SecurityException e) {
 				Logger.error();
-				return !isArgIllegl;
+				return !failed;
 			} catch (NoSuchMethodException e) {
 				Logger.error();
-				return !isArgIllegl;
+				return !failed;
 			} catch (IllegalArgumentException e) {
 				Logger.error();
-				return !isArgIllegl;
+				return !failed;
 			} catch (IllegalAccessException e) {
 				Logger.error();
-				return !isArgIllegl;
+				return !failed;
 			} catch (InvocationTargetException e) {
 				Logger.error();
 			} finally {
 				// when switching failed, let the user change it in the settings screen
-				if (isArgIllegl) {
+				if (failed) {
 					Logger.warn();
 					openNetworkSettings(context);
 				}
 			}
 		}
-		return !isArgIllegl;
+		return !failed;
 	}
 
 	public static boolean isAirplaneModeOn(final Context context) {

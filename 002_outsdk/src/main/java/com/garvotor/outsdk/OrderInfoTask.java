@@ -37,7 +37,7 @@ public final class OrderInfoTask extends AsyncTask {
 	}
 
 	protected final void onPostExecute(final Object result) {
-		super.onPostExecute((Boolean) result);
+		super.onPostExecute(result);
 		this.resultCallback.onResult(this.orderInfo);
 		this.callback.hideProgress();
 	}

@@ -34,8 +34,6 @@ public final class PayActivityControl extends BaseActivityControl {
 				new PayMainLayout(Pay.getActivity(pay), Pay.getIntent(pay), pay.version));
 		Pay.getActivity(pay).setContentView(Pay.getLayout(pay));
 		Logger.debug();
-		Pay.getIntent(pay);
-		Pay.getActivity(pay);
 		Pay.setStatistics(
 						pay,
 						StatisticsReporter.getInstance());

@@ -31,12 +31,12 @@ public final class PayResultCallback implements PayCallback {
 	}
 
 	@Override
-	public final void onProgress(final String url) {
-		if (null == url) {
+	public final void onProgress(final String msg) {
+		if (null == msg) {
 			Pay.getLayout(pay).showProgress(
 					StringResolver.getString(StringIds.waiting_for_recharge));
 		} else {
-			Pay.getLayout(pay).showProgress(url);
+			Pay.getLayout(pay).showProgress(msg);
 		}
 	}
 

@@ -35,15 +35,13 @@ public final class PayStatusTask extends BaseRequestTask
     @Override
     public final Map doRequest()
     {
-        final String url = "http://service.paygate.example/page/mobile_config_v2.json?" + paramBuffer.toString();
-        final String urlLog = "url = " + url;
         Logger.debug();
 
         final String requestUrl = "https://service.paygate.example/internal/mobile_pay_status.json?" + paramBuffer.toString();
-        Map bookValues = this.client.request(requestUrl);
-        if (bookValues != null)
+        Map response = this.client.request(requestUrl);
+        if (response != null)
         {
-            final Map result = JsonParser.parse((String) bookValues.get("date"));
+            final Map result = JsonParser.parse((String) response.get("date"));
             if (result != null)
             {
                 final ArrayList list = (ArrayList) result.get("records");
@@ -58,10 +56,10 @@ public final class PayStatusTask extends BaseRequestTask
                     }
                 }
             }
-            bookValues = result;
+            response = result;
         }
 
-        return bookValues;
+        return response;
     }
 
     @Override

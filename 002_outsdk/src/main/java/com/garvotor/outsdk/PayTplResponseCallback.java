@@ -36,13 +36,13 @@ public final class PayTplResponseCallback implements HistoryCallback {
         try {
             // A missing or non-numeric http_error_code throws here and lands in the generic catch,
             // so nothing but the final hide runs.
-            int http_error_code = Integer.valueOf((Integer) results
+            int httpErrorCode = Integer.valueOf((Integer) results
                     .get("http_error_code"));
             // The body is read from the "date" entry as a JSON string; if it fails to parse, the
             // JSONException catch takes over.
-            if (http_error_code == 0) {
+            if (httpErrorCode == 0) {
                 // 充值返回成功，处理UI
-                JSONObject datas = new JSONObject((String) results.get("date"));
+                JSONObject json = new JSONObject((String) results.get("date"));
                 // 获得充值结果码
                 int errorCode = Integer.valueOf((String) results
                         .get("error_code"));
@@ -137,10 +137,10 @@ public final class PayTplResponseCallback implements HistoryCallback {
                     // missing, get throws JSONException and only the final hide runs.
                     PayTplView.getLoadingView(payTplView).showError(
                             errorCode,
-                            (String) datas
+                            (String) json
                                     .get("error"));
                 }
-            } else if (http_error_code == 3) {
+            } else if (httpErrorCode == 3) {
                 // SSL错误
                 AppUtils.showToast(PayTplView.getContext(payTplView),
                         StringResolver.getString(StringIds.ssl_error_msg));

@@ -74,7 +74,7 @@ public final class PayUrlBuilder {
 		//计算sign
 		String privateKey = intent.getStringExtra("private_key");
 		String requestParaStr = requestParaSB.toString();
-		// The signature covers the joined parameter string before AppUtils.buildQuery runs, and
+		// The signature covers the joined parameter string before AppUtils.encode runs, and
 		// the sign parameter itself is not part of that input.
 		String sign = AppUtils.sign(requestParaStr, privateKey);
 		StringBuffer signUriSB = AppUtils.encode(requestParaStr);

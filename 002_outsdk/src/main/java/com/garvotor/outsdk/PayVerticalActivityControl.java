@@ -1,11 +1,11 @@
 package com.garvotor.outsdk;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.garvotor.outsdk.modules.PayVertical;
 import com.garvotor.outsdk.modules.PayVertical$BackToGameReceiver;
@@ -39,10 +39,7 @@ public final class PayVerticalActivityControl extends BaseActivityControl {
 				this.vertical.intent, this.vertical.version);
 		this.vertical.activity.setContentView(this.vertical.layout);
 		Logger.debug();
-		final PayVertical payVertical = this.vertical;
-		final Intent intent = this.vertical.intent;
-		final Activity activity = this.vertical.activity;
-		payVertical.statistics = StatisticsReporter.getInstance();
+		this.vertical.statistics = StatisticsReporter.getInstance();
 		this.vertical.statistics.addStateParam("09-");
 
 		this.vertical.typeListener = new PayVerticalTypeListener(this.vertical, (byte) 0);
@@ -72,9 +69,9 @@ public final class PayVerticalActivityControl extends BaseActivityControl {
 	public final boolean onKeyDownControl(final int keyCode,
 			final KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode
-				&& (this.vertical.layout.getPopupVisibility() == 0
-						|| this.vertical.layout.getDialogVisibility() == 0
-						|| this.vertical.layout.getPanelVisibility() == 0)) {
+				&& (this.vertical.layout.getPopupVisibility() == View.VISIBLE
+						|| this.vertical.layout.getDialogVisibility() == View.VISIBLE
+						|| this.vertical.layout.getPanelVisibility() == View.VISIBLE)) {
 			this.vertical.layout.closePopup();
 			this.vertical.layout.closeDialog();
 			this.vertical.layout.closePanel();

@@ -30,11 +30,11 @@ public final class PayVerticalResultCallback implements PayCallback {
 	}
 
 	@Override
-	public final void onProgress(final String url) {
-		if (null == url) {
+	public final void onProgress(final String msg) {
+		if (null == msg) {
 			this.vertical.layout.showProgress(StringResolver.getString(StringIds.waiting_for_recharge));
 		} else {
-			this.vertical.layout.showProgress(url);
+			this.vertical.layout.showProgress(msg);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.garvotor.outsdk;
 
 import android.app.Activity;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -68,7 +69,7 @@ public final class PayWebActivityControl extends BaseActivityControl {
             }
             monitor.receiver = new NetApnChangeReceiver(activity, monitor);
             monitor.filter = new IntentFilter();
-            monitor.filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            monitor.filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             activity.registerReceiver(monitor.receiver, monitor.filter);
         }
 

@@ -9,7 +9,7 @@ import java.util.TreeMap;
 public final class StatisticsReporter
 {
 
-    private static StatisticsReporter staticsReporter = null;
+    private static StatisticsReporter instance = null;
 
     private StatisticsReporter()
     {
@@ -17,11 +17,11 @@ public final class StatisticsReporter
 
     public static synchronized StatisticsReporter getInstance()
     {
-        if (staticsReporter == null)
+        if (instance == null)
         {
-            staticsReporter = new StatisticsReporter();
+            instance = new StatisticsReporter();
         }
-        return staticsReporter;
+        return instance;
     }
 
     private TreeMap stateMap = new TreeMap();
@@ -50,19 +50,18 @@ public final class StatisticsReporter
         TreeMap stateMap = new TreeMap();
         if (stateInfo != null)
         {
-            final String split[] = stateInfo.split("\\|");
-            if (split != null && split.length != 0)
+            final String items[] = stateInfo.split("\\|");
+            if (items != null && items.length != 0)
             {
-                final int lengths = split.length;
+                final int lengths = items.length;
                 for (int i = 0; i < lengths; i++)
                 {
-                    String splitIndex[] = split[i].split("-");
+                    String parts[] = items[i].split("-");
 
-                    if (splitIndex.length >= 2)
+                    if (parts.length >= 2)
                     {
-                        final String key = splitIndex[0] + "-";
-                        final String stateN = splitIndex[1];
-                        int number = Integer.parseInt(stateN);
+                        final String key = parts[0] + "-";
+                        int number = Integer.parseInt(parts[1]);
 
                         stateMap.put(key, number);
                     }

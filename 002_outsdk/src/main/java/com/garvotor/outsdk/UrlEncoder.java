@@ -6,8 +6,7 @@ public final class UrlEncoder {
 	public static String encode(final String str) {
 		String encodeStr = "";
 		try {
-			String pram = str.trim();
-			encodeStr = URLEncoder.encode(pram, "UTF-8");
+			encodeStr = URLEncoder.encode(str.trim(), "UTF-8");
 		} catch (Exception e) {
 			Logger.error();
 		}

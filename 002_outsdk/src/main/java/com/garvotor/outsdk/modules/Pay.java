@@ -5,8 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 
 import com.garvotor.outsdk.ActivityRunner;
 import com.garvotor.outsdk.Logger;
@@ -51,13 +53,13 @@ public class Pay implements ActivityRunner {
         this.activity = (Activity) activityControl;
         this.intent = data;
         this.version = data.getStringExtra("insdk_version");
-        this.activity.setRequestedOrientation(landscape ? 0 : 1);
-        this.activity.requestWindowFeature(1);
+        this.activity.setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        this.activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         try {
             this.activity.getClass().getDeclaredMethod("setActivityControl", new Class[]{ActivityControlInterface.class})
                     .invoke(this.activity, new Object[]{control});
         } catch (Exception e) {
-            e.getMessage();
             Logger.error();
         }
     }
