@@ -22,8 +22,8 @@ public class QiHooR {
 	}
 
 	public static void init(Context context) {
-		fill(context, QiHooR$id.class, "id");
-		fill(context, QiHooR$layout.class, "layout");
+		fill(context, id.class, "id");
+		fill(context, layout.class, "layout");
 		fill(context, string.class, "string");
 		fill(context, drawable.class, "drawable");
 	}
@@ -38,5 +38,32 @@ public class QiHooR {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/**
+	 * 界面控件 id，由 QiHooR.init 填写。
+	 */
+	public static class id {
+		public static int qihoo_pay_order_btn_commit;
+		public static int qihoo_pay_order_btn_cancel;
+		public static int qihoo_pay_order_txt_order_number;
+		public static int qihoo_pay_order_txt_payment_description;
+		public static int qihoo_pay_order_txt_payment_name;
+		public static int payment_txt_tip;
+		public static int btn_payment_detail;
+		public static int payment_txt_price_num;
+		public static int content;
+		public static int tv_dialog_message;
+		public static int btn_determine;
+		public static int btn_cancle;
+	}
+
+	/**
+	 * 布局 id，由 QiHooR.init 填写。
+	 */
+	public static class layout {
+		public static int qihoo_pay_order_info;
+		public static int qihoo_login_web;
+		public static int qihoo_login_dialog;
 	}
 }

@@ -89,7 +89,7 @@ public class DemoAppTest {
     }
 
     private boolean redirect(QiHooLoginWeb login, String url) {
-        WebView web = (WebView) login.findViewById(QiHooR$id.content);
+        WebView web = (WebView) login.findViewById(QiHooR.id.content);
         return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
     }
 
@@ -121,7 +121,7 @@ public class DemoAppTest {
         QiHooLoginWeb login = open(R.id.qihooLogin, 101, QiHooLoginWeb.class);
         assertEquals(AUTHORIZE + "?client_id=YOUR_APP_KEY&response_type=token&state=state"
                 + "&display=mobile.pay_v2&redirect_uri=oob&scope=basic",
-                shadowOf((WebView) login.findViewById(QiHooR$id.content)).getLastLoadedUrl());
+                shadowOf((WebView) login.findViewById(QiHooR.id.content)).getLastLoadedUrl());
         assertTrue(redirect(login, TRIAL + "name=" + enc("试玩") + "&id=T42&avatar=" + enc("http://a.cn/1.png")));
         back(login, 101);
         assertEquals("name=试玩;id=T42;avatar=http://a.cn/1.png", text(this.main, R.id.tvShow));
@@ -162,21 +162,21 @@ public class DemoAppTest {
     @Test
     public void d4_backOnAuthorizePageAsksToLeave() {
         QiHooLoginWeb login = open(R.id.qihooLogin, 101, QiHooLoginWeb.class);
-        for (int button : new int[] {QiHooR$id.btn_cancle, QiHooR$id.btn_determine}) {
+        for (int button : new int[] {QiHooR.id.btn_cancle, QiHooR.id.btn_determine}) {
             assertTrue(pressBack(login));
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("您确认要退出登录?",
-                    ((TextView) dialog.findViewById(QiHooR$id.tv_dialog_message)).getText().toString());
+                    ((TextView) dialog.findViewById(QiHooR.id.tv_dialog_message)).getText().toString());
             dialog.findViewById(button).performClick();
             assertFalse(dialog.isShowing());
-            assertEquals(button == QiHooR$id.btn_determine, login.isFinishing());
+            assertEquals(button == QiHooR.id.btn_determine, login.isFinishing());
         }
     }
 
     @Test
     public void exitDialogOnlyOnTheAuthorizePageWithNoHistory() {
         QiHooLoginWeb login = open(R.id.qihooLogin, 101, QiHooLoginWeb.class);
-        WebView web = (WebView) login.findViewById(QiHooR$id.content);
+        WebView web = (WebView) login.findViewById(QiHooR.id.content);
         shadowOf(web).setCanGoBack(true);
         pressBack(login);
         assertEquals(1, shadowOf(web).getGoBackInvocations());
@@ -189,12 +189,12 @@ public class DemoAppTest {
     @Test
     public void d5_orderScreenShowsTheOrderConfirmOpensSignedPayWebCancelReturnsNotPaid() throws Exception {
         GarvoTorOrderInfo order = open(R.id.garvoTor, 100, GarvoTorOrderInfo.class);
-        assertEquals("qihooo360-1234567338", text(order, QiHooR$id.qihoo_pay_order_txt_order_number));
-        assertEquals("元宝购买", text(order, QiHooR$id.qihoo_pay_order_txt_payment_name));
-        assertEquals("0.1", text(order, QiHooR$id.payment_txt_price_num));
-        assertEquals(View.GONE, order.findViewById(QiHooR$id.payment_txt_tip).getVisibility());
+        assertEquals("qihooo360-1234567338", text(order, QiHooR.id.qihoo_pay_order_txt_order_number));
+        assertEquals("元宝购买", text(order, QiHooR.id.qihoo_pay_order_txt_payment_name));
+        assertEquals("0.1", text(order, QiHooR.id.payment_txt_price_num));
+        assertEquals(View.GONE, order.findViewById(QiHooR.id.payment_txt_tip).getVisibility());
 
-        order.findViewById(QiHooR$id.qihoo_pay_order_btn_commit).performClick();
+        order.findViewById(QiHooR.id.qihoo_pay_order_btn_commit).performClick();
         Intent web = shadowOf(order).getNextStartedActivity();
         assertEquals(GarvoTorWeb.class.getName(), web.getComponent().getClassName());
         assertEquals(3, web.getIntExtra("function_code", 0));
@@ -208,7 +208,7 @@ public class DemoAppTest {
                 + "&sign=" + sign, web.getStringExtra("web_url"));
         assertFalse(order.isFinishing());
 
-        order.findViewById(QiHooR$id.qihoo_pay_order_btn_cancel).performClick();
+        order.findViewById(QiHooR.id.qihoo_pay_order_btn_cancel).performClick();
         back(order, 100);
         assertEquals(NOT_PAID, text(this.main, R.id.tvShow));
     }
@@ -223,14 +223,14 @@ public class DemoAppTest {
     @Test
     public void tipAndDetailLinksOnlyForAWholeYuanPriceWithAUserId() {
         GarvoTorOrderInfo whole = order("200", "17003135");
-        assertEquals("2.0", text(whole, QiHooR$id.payment_txt_price_num));
-        assertEquals(View.VISIBLE, whole.findViewById(QiHooR$id.payment_txt_tip).getVisibility());
-        whole.findViewById(QiHooR$id.btn_payment_detail).performClick();
+        assertEquals("2.0", text(whole, QiHooR.id.payment_txt_price_num));
+        assertEquals(View.VISIBLE, whole.findViewById(QiHooR.id.payment_txt_tip).getVisibility());
+        whole.findViewById(QiHooR.id.btn_payment_detail).performClick();
         assertEquals("商品名称：元宝购买\n金额：2.0元\n用户：17003135",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         for (GarvoTorOrderInfo o : new GarvoTorOrderInfo[] {order("150", "17003135"), order("200", "")}) {
-            assertEquals(View.GONE, o.findViewById(QiHooR$id.payment_txt_tip).getVisibility());
-            assertEquals(View.GONE, o.findViewById(QiHooR$id.btn_payment_detail).getVisibility());
+            assertEquals(View.GONE, o.findViewById(QiHooR.id.payment_txt_tip).getVisibility());
+            assertEquals(View.GONE, o.findViewById(QiHooR.id.btn_payment_detail).getVisibility());
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.garvotor.outsdk.modules.PayVertical;
-import com.garvotor.outsdk.modules.PayVertical$BackToGameReceiver;
+import com.garvotor.outsdk.modules.Pay;
 import com.garvotor.outsdk.pay.view.PayMainLayout;
 import com.garvotor.sdk.protocols.ActivityControlInterface;
 
@@ -53,7 +53,7 @@ public final class PayVerticalActivityControl extends BaseActivityControl {
 		if (receiverOwner.backReceiver != null) {
 			receiverOwner.unregisterBackReceiver(context);
 		}
-		receiverOwner.backReceiver = new PayVertical$BackToGameReceiver(receiverOwner);
+		receiverOwner.backReceiver = new Pay.BackToGameReceiver(receiverOwner);
 		receiverOwner.backFilter = new IntentFilter();
 		receiverOwner.backFilter.addAction("back_to_broadcast");
 		context.registerReceiver(receiverOwner.backReceiver, receiverOwner.backFilter);

@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.garvotor.outsdk.modules.PayWeb;
-import com.garvotor.outsdk.modules.PayWeb$JavaScriptInterface;
 import com.garvotor.outsdk.webcontrol.NetApnChangeReceiver;
 import com.garvotor.sdk.protocols.ActivityControlInterface;
 
@@ -39,7 +38,7 @@ public final class PayWebActivityControl extends BaseActivityControl {
         PayWeb.getWebView(this.web).getSettings().setBuiltInZoomControls(true);
 
         PayWeb.getWebView(this.web).addJavascriptInterface(
-                new PayWeb$JavaScriptInterface(this.web, PayWeb
+                new PayWeb.JavaScriptInterface(this.web, PayWeb
                         .getActivity(this.web)), "Android");
         PayWeb.getWebView(this.web).getSettings().setSavePassword(false);
         PayWeb.getWebView(this.web).getSettings().setSaveFormData(false);

@@ -25,7 +25,6 @@ import android.widget.ProgressBar;
 
 import com.garvotor.android.activity.GarvoTorWeb;
 import com.garvotor.outsdk.modules.PayWeb;
-import com.garvotor.outsdk.modules.PayWeb$JavaScriptInterface;
 import com.garvotor.outsdk.uppay.GarvoTorResultReceiver;
 
 import java.util.ArrayList;
@@ -140,7 +139,7 @@ public class PayWebTest {
     public void pageAndReturnUriGoBackToTheGameAndOtherOriginsOpenOutside() throws Exception {
         GarvoTorWeb host = start(3);
         WebView view = PayWeb.getWebView(web(host));
-        ((PayWeb$JavaScriptInterface) shadowOf(view).getJavascriptInterface("Android")).backToGameUI();
+        ((PayWeb.JavaScriptInterface) shadowOf(view).getJavascriptInterface("Android")).backToGameUI();
         assertTrue(backToGameSent());
         assertTrue(host.isFinishing());
 

@@ -2,6 +2,7 @@ package com.garvotor.android.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -13,8 +14,6 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.garvotor.android.QiHooR;
-import com.garvotor.android.QiHooR$id;
-import com.garvotor.android.QiHooR$layout;
 import com.garvotor.outsdk.Logger;
 import com.garvotor.android.PayCancelClickListener;
 import com.garvotor.android.PayConfirmClickListener;
@@ -28,7 +27,7 @@ import com.garvotor.android.info.GarvoTorInfo;
 public class GarvoTorOrderInfo extends Activity {
 	private GarvoTorInfo payInfo;
 	private String tag = "GarvoTorOrderInfo";
-	private GarvoTorOrderInfo$BackToGameReceiver backToGameReceiver;
+	private BackToGameReceiver backToGameReceiver;
 	private IntentFilter intentFilter;
 	private View.OnClickListener confirmListener = new PayConfirmClickListener(this);
 
@@ -64,7 +63,7 @@ public class GarvoTorOrderInfo extends Activity {
 		if (backToGameReceiver != null) {
 			unregisterBackReceiver(ctx);
 		}
-		backToGameReceiver = new GarvoTorOrderInfo$BackToGameReceiver(this);
+		backToGameReceiver = new BackToGameReceiver(this);
 		intentFilter = new IntentFilter();
 		intentFilter.addAction("back_to_broadcast");
 		ctx.registerReceiver(backToGameReceiver, intentFilter);
@@ -114,23 +113,23 @@ public class GarvoTorOrderInfo extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().requestFeature(Window.FEATURE_PROGRESS);
 		QiHooR.init(this);
-		setContentView(QiHooR$layout.qihoo_pay_order_info);
+		setContentView(QiHooR.layout.qihoo_pay_order_info);
 
-		View button = findViewById(QiHooR$id.qihoo_pay_order_btn_commit);
+		View button = findViewById(QiHooR.id.qihoo_pay_order_btn_commit);
 		button.setOnClickListener(confirmListener);
-		View cancelView = findViewById(QiHooR$id.qihoo_pay_order_btn_cancel);
+		View cancelView = findViewById(QiHooR.id.qihoo_pay_order_btn_cancel);
 		cancelView.setOnClickListener(cancelListener);
 
 		Bundle bundle = getIntent().getExtras();
 		payInfo = bundle.getParcelable("qihoo_payinfo");
 		String qihoo_userid = payInfo.getQiHooUserId();
-		TextView order_number = (TextView) findViewById(QiHooR$id.qihoo_pay_order_txt_order_number);
+		TextView order_number = (TextView) findViewById(QiHooR.id.qihoo_pay_order_txt_order_number);
 		order_number.setText(payInfo.getAppUserName());
 
-		TextView payment_description = (TextView) findViewById(QiHooR$id.qihoo_pay_order_txt_payment_description);
+		TextView payment_description = (TextView) findViewById(QiHooR.id.qihoo_pay_order_txt_payment_description);
 		payment_description.setText(payInfo.getAppName());
 
-		TextView payment_name = (TextView) findViewById(QiHooR$id.qihoo_pay_order_txt_payment_name);
+		TextView payment_name = (TextView) findViewById(QiHooR.id.qihoo_pay_order_txt_payment_name);
 		payment_name.setText(payInfo.getProductName());
 
 		String strPrice = payInfo.getAmount();
@@ -139,15 +138,15 @@ public class GarvoTorOrderInfo extends Activity {
 			// the tip and detail links are shown only for whole-unit prices
 			if ((Integer.valueOf(strPrice) / 100 == price)
 					&& !TextUtils.isEmpty(qihoo_userid)) {
-				TextView tip_text = (TextView) findViewById(QiHooR$id.payment_txt_tip);
+				TextView tip_text = (TextView) findViewById(QiHooR.id.payment_txt_tip);
 				tip_text.setVisibility(View.VISIBLE);
 				tip_text.setOnClickListener(tipListener);
 
-				TextView detail = (TextView) findViewById(QiHooR$id.btn_payment_detail);
+				TextView detail = (TextView) findViewById(QiHooR.id.btn_payment_detail);
 				detail.setVisibility(View.VISIBLE);
 				detail.setOnClickListener(detailListener);
 			}
-			TextView price_num = (TextView) findViewById(QiHooR$id.payment_txt_price_num);
+			TextView price_num = (TextView) findViewById(QiHooR.id.payment_txt_price_num);
 			price_num.setText(price + "");
 		}
 
@@ -180,5 +179,29 @@ public class GarvoTorOrderInfo extends Activity {
 	public static void setPayResult(GarvoTorOrderInfo activity,
 			Boolean isSuccess, String orderNumber) {
 		activity.putPayResult(isSuccess, orderNumber);
+	}
+
+	public static class BackToGameReceiver extends BroadcastReceiver {
+
+		final GarvoTorOrderInfo orderInfo;
+
+		public BackToGameReceiver(GarvoTorOrderInfo orderInfo) {
+			super();
+			this.orderInfo = orderInfo;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			Logger.debug("BACK_TO_BROADCAST", action);
+			try {
+				if (!TextUtils.isEmpty(action)
+						&& action.equals("back_to_broadcast")) {
+					orderInfo.finish();
+				}
+			} catch (Exception ex) {
+				Logger.error("BACK_TO_BROADCAST", ex.toString());
+			}
+		}
 	}
 }

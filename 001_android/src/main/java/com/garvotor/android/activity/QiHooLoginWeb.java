@@ -1,14 +1,19 @@
 package com.garvotor.android.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvotor.android.ExitCancelListener;
@@ -17,8 +22,7 @@ import com.garvotor.android.LoginWebChromeClient;
 import com.garvotor.android.LoginWebViewClient;
 import com.garvotor.outsdk.Logger;
 import com.garvotor.android.NetworkClient;
-import com.garvotor.android.QiHooR$id;
-import com.garvotor.android.QiHooR$layout;
+import com.garvotor.android.QiHooR;
 import com.garvotor.android.pay.GarvoTor;
 
 import java.io.UnsupportedEncodingException;
@@ -40,7 +44,7 @@ public class QiHooLoginWeb extends Activity {
 	}
 
 	private void showExitDialog(Context context, String message, boolean isShowBtn) {
-		final QiHooLoginWeb$Dialog dialog = new QiHooLoginWeb$Dialog(this, context, message, isShowBtn);
+		final Dialog dialog = new Dialog(this, context, message, isShowBtn);
 		dialog.show();
 		dialog.getDetermine_btn().setOnClickListener(new ExitConfirmListener(this, dialog));
 		dialog.getCancle_btn().setOnClickListener(new ExitCancelListener(this, dialog));
@@ -94,13 +98,13 @@ public class QiHooLoginWeb extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().requestFeature(Window.FEATURE_PROGRESS);
-		setContentView(QiHooR$layout.qihoo_login_web);
-		webView = (WebView) findViewById(QiHooR$id.content);
+		setContentView(QiHooR.layout.qihoo_login_web);
+		webView = (WebView) findViewById(QiHooR.id.content);
 		WebSettings settings = webView.getSettings();
 		settings.setUseWideViewPort(true);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new QiHooLoginWeb$JavaScriptInterface(this, this), "Android");
+		webView.addJavascriptInterface(new JavaScriptInterface(this, this), "Android");
 		webView.getSettings().setSavePassword(false);
 		webView.getSettings().setSaveFormData(false);
 		webView.getSettings().setBuiltInZoomControls(true);
@@ -153,5 +157,71 @@ public class QiHooLoginWeb extends Activity {
 
 	public static boolean isDialogShowing(QiHooLoginWeb activity) {
 		return activity.dialogShowing;
+	}
+
+	public static class Dialog extends AlertDialog {
+
+		private ImageButton cancle_btn;
+		private ImageButton determine_btn;
+		final QiHooLoginWeb loginWeb;
+		private boolean isShowBtn;
+		private String message;
+
+		public Dialog(QiHooLoginWeb loginWeb, Context context, int theme) {
+			super(context, theme);
+			this.loginWeb = loginWeb;
+		}
+
+		public Dialog(QiHooLoginWeb loginWeb, Context context, String message, boolean isShowBtn) {
+			super(context);
+			this.loginWeb = loginWeb;
+			this.isShowBtn = isShowBtn;
+			this.message = message;
+		}
+
+		public ImageButton getCancle_btn() {
+			return cancle_btn;
+		}
+
+		public ImageButton getDetermine_btn() {
+			return determine_btn;
+		}
+
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setContentView(QiHooR.layout.qihoo_login_dialog);
+			TextView tv_dialog_message = (TextView) findViewById(QiHooR.id.tv_dialog_message);
+			tv_dialog_message.setText(message);
+			View cancleView = findViewById(QiHooR.id.btn_cancle);
+			cancleView.setVisibility(isShowBtn ? View.VISIBLE : View.GONE);
+			determine_btn = (ImageButton) findViewById(QiHooR.id.btn_determine);
+			cancle_btn = (ImageButton) findViewById(QiHooR.id.btn_cancle);
+		}
+	}
+
+	public static class JavaScriptInterface {
+		final QiHooLoginWeb loginWeb;
+		Context context;
+
+		JavaScriptInterface(QiHooLoginWeb loginWeb, Context context) {
+			this.loginWeb = loginWeb;
+			this.context = context;
+		}
+
+		@JavascriptInterface
+		public void backToGameUI() {
+			loginWeb.finish();
+		}
+
+		@JavascriptInterface
+		public void backToPayUI() {
+			loginWeb.finish();
+		}
+
+		@JavascriptInterface
+		public void showToast(String msg) {
+			Toast.makeText(loginWeb, msg, Toast.LENGTH_LONG).show();
+		}
 	}
 }

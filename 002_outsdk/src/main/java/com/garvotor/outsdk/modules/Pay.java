@@ -68,7 +68,7 @@ public class Pay implements ActivityRunner {
         if (this.backReceiver != null) {
             unregisterBackReceiver(context);
         }
-        this.backReceiver = new PayVertical$BackToGameReceiver(this);
+        this.backReceiver = new BackToGameReceiver(this);
         this.backFilter = new IntentFilter();
         this.backFilter.addAction("back_to_broadcast");
         context.registerReceiver(this.backReceiver, this.backFilter);
@@ -128,5 +128,24 @@ public class Pay implements ActivityRunner {
 
     public static PayCallback getOperationChanges(Pay pay) {
         return pay.operationChanges;
+    }
+
+    /**
+     * Closes the pay screen on the "back_to_broadcast" broadcast (back to the game).
+     */
+    public static class BackToGameReceiver extends BroadcastReceiver {
+        final Pay pay;
+
+        public BackToGameReceiver(Pay pay) {
+            this.pay = pay;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("back_to_broadcast".equals(intent.getAction())) {
+                Logger.debug("BACK_TO_BROADCAST", intent.getAction());
+                this.pay.activity.finish();
+            }
+        }
     }
 }

@@ -8,9 +8,11 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.garvotor.outsdk.ActivityRunner;
 import com.garvotor.outsdk.Logger;
@@ -145,5 +147,36 @@ public final class PayWeb implements ActivityRunner {
                 }
             }
         };
+    }
+
+    /** What the pay page calls as "Android". */
+    public static class JavaScriptInterface {
+        final PayWeb web;
+        final Activity activity;
+
+        public JavaScriptInterface(PayWeb web, Activity activity) {
+            this.web = web;
+            this.activity = activity;
+        }
+
+        @JavascriptInterface
+        public void backToGameUI() {
+            PayWeb.backToGame(this.activity);
+        }
+
+        @JavascriptInterface
+        public void backToPayUI() {
+            this.activity.finish();
+        }
+
+        @JavascriptInterface
+        public void showToast(final String msg) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(JavaScriptInterface.this.activity, msg, Toast.LENGTH_LONG).show();
+                }
+            });
+        }
     }
 }
