@@ -13,14 +13,14 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public final class NetworkUtils {
-	public static boolean isWifiEnabled2(final Context context) {
+	public static boolean isWifiEnabled(final Context context) {
 		return ((WifiManager) context.getSystemService("wifi"))
 				.isWifiEnabled();
 	}
 
-	public static boolean setWifiEnabled2(final Context context,
+	public static boolean setWifiEnabled(final Context context,
 			final boolean enabled) {
-		boolean isWifiEnabled = isWifiEnabled2(context);
+		boolean isWifiEnabled = isWifiEnabled(context);
 		if (isWifiEnabled == !enabled)
 			((WifiManager) context.getSystemService("wifi"))
 					.setWifiEnabled(enabled);

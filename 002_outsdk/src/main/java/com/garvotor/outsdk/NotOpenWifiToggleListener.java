@@ -28,7 +28,7 @@ public final class NotOpenWifiToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // 尝试进行一次操作
-        NetworkUtils.setWifiEnabled2(
+        NetworkUtils.setWifiEnabled(
                 NotOpenView.getContext(notOpenView),
                 !(notOpenView.wifiOn));
 

@@ -27,21 +27,21 @@ public final class PayRecordTabClickListener implements View.OnClickListener {
             PayRecordView.setTabSelected(payRecordView, PayRecordView.getSuccessTab(payRecordView),
                     false);
             PayRecordView.setTabSelected(payRecordView, PayRecordView.getFailTab(payRecordView), false);
-            PayRecordView.getConfig(payRecordView).recordCodeStat("78-");
+            PayRecordView.getStatistics(payRecordView).recordCodeStat("78-");
         } else if (v == PayRecordView.getSuccessTab(payRecordView)) {
             PayRecordView.setRecordType(payRecordView, "succ");
             PayRecordView.setTabSelected(payRecordView, PayRecordView.getAllTab(payRecordView), false);
             PayRecordView.setTabSelected(payRecordView, PayRecordView.getSuccessTab(payRecordView),
                     true);
             PayRecordView.setTabSelected(payRecordView, PayRecordView.getFailTab(payRecordView), false);
-            PayRecordView.getConfig(payRecordView).recordCodeStat("79-");
+            PayRecordView.getStatistics(payRecordView).recordCodeStat("79-");
         } else if (v == PayRecordView.getFailTab(payRecordView)) {
             PayRecordView.setRecordType(payRecordView, "fail");
             PayRecordView.setTabSelected(payRecordView, PayRecordView.getAllTab(payRecordView), false);
             PayRecordView.setTabSelected(payRecordView, PayRecordView.getSuccessTab(payRecordView),
                     false);
             PayRecordView.setTabSelected(payRecordView, PayRecordView.getFailTab(payRecordView), true);
-            PayRecordView.getConfig(payRecordView).recordCodeStat("80-");
+            PayRecordView.getStatistics(payRecordView).recordCodeStat("80-");
         }
         // Runs for any click, even one from a view that is not a tab. The finished flag is cleared
         // before refresh so the list loads again.

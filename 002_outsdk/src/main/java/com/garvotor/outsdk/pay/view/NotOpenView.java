@@ -72,7 +72,7 @@ public class NotOpenView extends LinearLayout {
     }
 
     public static void updateWifiState(NotOpenView view) {
-        view.wifiOn = NetworkUtils.isWifiEnabled2(view.context);
+        view.wifiOn = NetworkUtils.isWifiEnabled(view.context);
         view.wifiButton.setText(view.wifiOn ? "WLAN：已开启" : "WLAN：已关闭");
     }
 

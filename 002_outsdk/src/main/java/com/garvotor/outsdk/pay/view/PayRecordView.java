@@ -71,7 +71,7 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 	private Context context;
 	
 	private String resourcePackage;
-	private StatisticsReporter config;
+	private StatisticsReporter statistics;
 	private boolean portrait;
 	
 	public PayRecordView(Context context) {
@@ -96,7 +96,7 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 		this.resourcePackage=resourcePackage;
 		this.intent = intent;
 		drawables = DrawableLoader.getInstance(context);
-		config = StatisticsReporter.getInstance();
+		statistics = StatisticsReporter.getInstance();
 		portrait = intent.getBooleanExtra("screen_orientation", true);
 
 		// 成员
@@ -455,8 +455,8 @@ public class PayRecordView extends RelativeLayout implements AbsListView.OnScrol
 		return view.successTab;
 	}
 
-	public static StatisticsReporter getConfig(PayRecordView view) {
-		return view.config;
+	public static StatisticsReporter getStatistics(PayRecordView view) {
+		return view.statistics;
 	}
 	
 	public static long getLastItemTime(PayRecordView view) {
