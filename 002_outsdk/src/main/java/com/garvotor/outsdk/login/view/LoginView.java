@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -101,12 +102,12 @@ public class LoginView extends RelativeLayout {
         this.intent = intent;
         this.stats = StatisticsReporter.getInstance();
         this.loginLayout = new RelativeLayout(activity);
-        this.loginLayout.setLayoutParams(new LayoutParams(-1, -2));
+        this.loginLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.addView(this.loginLayout);
         this.loginLayout.setOnClickListener(this.clickListener);
         this.logoLayout = new LinearLayout(activity);
-        this.logoLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        this.logoLayout.setGravity(1);
+        this.logoLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        this.logoLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         this.loginLayout.addView(this.logoLayout);
         int logoMargin = AppUtils.dipToPx(activity, 12.0F);
         LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(AppUtils.dipToPx(activity, 135.0F), AppUtils.dipToPx(activity, 23.0F));
@@ -118,7 +119,7 @@ public class LoginView extends RelativeLayout {
         this.logoView.setImageDrawable(this.drawableLoader.getDrawable("login_logo.png", this.resourceTag));
         this.logoLayout.addView(this.logoView);
         int margin = AppUtils.dipToPx(activity, 8.0F);
-        LayoutParams inputParams = new LayoutParams(-1, -2);
+        LayoutParams inputParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         inputParams.leftMargin = margin;
         inputParams.rightMargin = margin;
         inputParams.topMargin = AppUtils.dipToPx(activity, 28.0F);
@@ -127,7 +128,7 @@ public class LoginView extends RelativeLayout {
         this.inputLayout.setId(1000014);
         this.inputLayout.setLayoutParams(inputParams);
         this.loginLayout.addView(this.inputLayout);
-        LayoutParams errorParams = new LayoutParams(-2, -2);
+        LayoutParams errorParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         errorParams.leftMargin = margin;
         this.errorTipView = new TextView(activity);
         this.errorTipView.setBackgroundDrawable(this.drawableLoader.getDrawable("tip_bg.9.png", this.resourceTag));
@@ -137,17 +138,17 @@ public class LoginView extends RelativeLayout {
         this.errorTipView.setTextSize(1, 12.0F);
         this.errorTipView.setTextColor(-1408142);
         this.errorTipView.setText(StringResolver.getString(StringIds.pay_login_name_or_pwd_error));
-        this.errorTipView.setGravity(17);
-        this.errorTipView.setVisibility(4);
+        this.errorTipView.setGravity(Gravity.CENTER);
+        this.errorTipView.setVisibility(View.INVISIBLE);
         this.inputLayout.addView(this.errorTipView);
-        LayoutParams userNameBoxParams = new LayoutParams(-1, AppUtils.dipToPx(activity, 44.0F));
+        LayoutParams userNameBoxParams = new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dipToPx(activity, 44.0F));
         userNameBoxParams.leftMargin = margin;
         userNameBoxParams.rightMargin = margin;
-        userNameBoxParams.addRule(3, 1000010);
+        userNameBoxParams.addRule(RelativeLayout.BELOW, 1000010);
         RelativeLayout userNameBox = new RelativeLayout(activity);
         userNameBox.setId(1000013);
         userNameBox.setLayoutParams(userNameBoxParams);
-        userNameBox.setGravity(16);
+        userNameBox.setGravity(Gravity.CENTER_VERTICAL);
         if (AppUtils.isMdpi(this.activity)) {
             userNameBox.setBackgroundDrawable(this.drawableLoader.getDrawable("Mdpi/input_box_.9.png", this.resourceTag));
         } else {
@@ -155,27 +156,27 @@ public class LoginView extends RelativeLayout {
         }
 
         this.inputLayout.addView(userNameBox);
-        LayoutParams userNameLabelParams = new LayoutParams(-2, -2);
-        userNameLabelParams.addRule(15, -1);
+        LayoutParams userNameLabelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        userNameLabelParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         this.userNameLabel = new TextView(activity);
         this.userNameLabel.setId(1000011);
         this.userNameLabel.setLayoutParams(userNameLabelParams);
         this.userNameLabel.setPadding(AppUtils.dipToPx(activity, 4.0F), 0, 0, 0);
-        this.userNameLabel.setGravity(16);
+        this.userNameLabel.setGravity(Gravity.CENTER_VERTICAL);
         this.userNameLabel.setTextSize(1, 13.3F);
         this.userNameLabel.setTextColor(-16777216);
         this.userNameLabel.setText(StringResolver.getString(StringIds.pay_login_user_name_tip));
         userNameBox.addView(this.userNameLabel);
-        LayoutParams userNameEditParams = new LayoutParams(-1, -2);
-        userNameEditParams.addRule(1, 1000011);
-        userNameEditParams.addRule(15, -1);
+        LayoutParams userNameEditParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        userNameEditParams.addRule(RelativeLayout.RIGHT_OF, 1000011);
+        userNameEditParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         this.userNameEdit = new EditText(activity);
         this.userNameEdit.setId(1000025);
         this.userNameEdit.setLayoutParams(userNameEditParams);
         this.userNameEdit.setBackgroundColor(0);
         this.userNameEdit.setTextSize(1, 13.3F);
         this.userNameEdit.setPadding(AppUtils.dipToPx(this.activity, 10.0F), 0, AppUtils.dipToPx(activity, 25.0F), 0);
-        this.userNameEdit.setGravity(16);
+        this.userNameEdit.setGravity(Gravity.CENTER_VERTICAL);
         this.userNameEdit.setSingleLine();
         this.userNameEdit.setHintTextColor(-3355444);
         this.userNameEdit.setHint(StringResolver.getString(StringIds.pay_login_user_name_hint_tip));
@@ -188,18 +189,18 @@ public class LoginView extends RelativeLayout {
         this.userNameEdit.setOnKeyListener(this.keyListener);
         userNameBox.addView(this.userNameEdit);
         LayoutParams clearParams = new LayoutParams(AppUtils.dipToPx(this.activity, 18.0F), AppUtils.dipToPx(this.activity, 18.0F));
-        clearParams.addRule(11, -1);
-        clearParams.addRule(15, -1);
+        clearParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        clearParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         clearParams.rightMargin = AppUtils.dipToPx(this.activity, 4.0F);
         this.userNameClearView = new ImageView(this.activity);
         this.drawableLoader.loadDrawable(this.userNameClearView, "del.png", this.resourceTag);
-        this.userNameClearView.setVisibility(8);
+        this.userNameClearView.setVisibility(View.GONE);
         this.userNameClearView.setLayoutParams(clearParams);
         this.userNameClearView.setOnClickListener(new ClearUserNameListener(this));
         userNameBox.addView(this.userNameClearView);
         LayoutParams dropDownButtonParams = new LayoutParams(AppUtils.dipToPx(activity, 38.0F), -1);
-        dropDownButtonParams.addRule(7, 1000025);
-        dropDownButtonParams.addRule(15, -1);
+        dropDownButtonParams.addRule(RelativeLayout.ALIGN_RIGHT, 1000025);
+        dropDownButtonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         if (AppUtils.isMdpi(this.activity)) {
             dropDownButtonParams.rightMargin = AppUtils.dipToPx(activity, 2.0F);
             dropDownButtonParams.bottomMargin = AppUtils.dipToPx(activity, 2.0F);
@@ -212,24 +213,24 @@ public class LoginView extends RelativeLayout {
         this.updateDropDownButton(this.dropDownShown);
         userNameBox.addView(this.dropDownButton);
         this.userNameClearParams = new LayoutParams(AppUtils.dipToPx(this.activity, 18.0F), AppUtils.dipToPx(this.activity, 18.0F));
-        this.userNameClearParams.addRule(7, 1000025);
-        this.userNameClearParams.addRule(15, -1);
+        this.userNameClearParams.addRule(RelativeLayout.ALIGN_RIGHT, 1000025);
+        this.userNameClearParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         this.userNameClearParams.rightMargin = AppUtils.dipToPx(this.activity, 4.0F);
         this.userNameClearView = new ImageView(this.activity);
         this.drawableLoader.loadDrawable(this.userNameClearView, "del.png", this.resourceTag);
-        this.userNameClearView.setVisibility(8);
+        this.userNameClearView.setVisibility(View.GONE);
         this.userNameClearView.setLayoutParams(this.userNameClearParams);
         this.userNameClearView.setOnClickListener(new ClearPasswordListener(this));
         userNameBox.addView(this.userNameClearView);
-        LayoutParams passwordBoxParams = new LayoutParams(-1, AppUtils.dipToPx(activity, 44.0F));
+        LayoutParams passwordBoxParams = new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dipToPx(activity, 44.0F));
         passwordBoxParams.leftMargin = margin;
         passwordBoxParams.rightMargin = margin;
         passwordBoxParams.topMargin = margin;
         passwordBoxParams.bottomMargin = margin;
-        passwordBoxParams.addRule(3, 1000013);
+        passwordBoxParams.addRule(RelativeLayout.BELOW, 1000013);
         RelativeLayout passwordBox = new RelativeLayout(activity);
         passwordBox.setLayoutParams(passwordBoxParams);
-        passwordBox.setGravity(16);
+        passwordBox.setGravity(Gravity.CENTER_VERTICAL);
         if (AppUtils.isMdpi(this.activity)) {
             passwordBox.setBackgroundDrawable(this.drawableLoader.getDrawable("Mdpi/input_box_.9.png", this.resourceTag));
         } else {
@@ -237,28 +238,28 @@ public class LoginView extends RelativeLayout {
         }
 
         this.inputLayout.addView(passwordBox);
-        LayoutParams passwordLabelParams = new LayoutParams(-2, -2);
-        passwordLabelParams.addRule(15, -1);
+        LayoutParams passwordLabelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        passwordLabelParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         this.passwordLabel = new TextView(activity);
         this.passwordLabel.setId(1000012);
         this.passwordLabel.setLayoutParams(passwordLabelParams);
         this.passwordLabel.setPadding(AppUtils.dipToPx(activity, 4.0F), 0, 0, 0);
-        this.passwordLabel.setGravity(16);
+        this.passwordLabel.setGravity(Gravity.CENTER_VERTICAL);
         this.passwordLabel.setTextSize(1, 13.3F);
         this.passwordLabel.setTextColor(-16777216);
         this.passwordLabel.setText(StringResolver.getString(StringIds.pay_login_user_pwd_tip));
         passwordBox.addView(this.passwordLabel);
-        LayoutParams passwordEditParams = new LayoutParams(-1, -2);
-        passwordEditParams.addRule(1, 1000012);
-        passwordEditParams.addRule(15, -1);
+        LayoutParams passwordEditParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        passwordEditParams.addRule(RelativeLayout.RIGHT_OF, 1000012);
+        passwordEditParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         this.hiddenTextView = new TextView(activity);
-        this.hiddenTextView.setVisibility(8);
+        this.hiddenTextView.setVisibility(View.GONE);
         this.inputLayout.addView(this.hiddenTextView);
         this.passwordEdit = new EditText(activity);
         this.passwordEdit.setLayoutParams(passwordEditParams);
         this.passwordEdit.setBackgroundColor(0);
         this.passwordEdit.setTextSize(1, 13.3F);
-        this.passwordEdit.setGravity(16);
+        this.passwordEdit.setGravity(Gravity.CENTER_VERTICAL);
         this.passwordEdit.setSingleLine();
         this.passwordEdit.setHintTextColor(-3355444);
         this.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -268,18 +269,18 @@ public class LoginView extends RelativeLayout {
         this.passwordEdit.addTextChangedListener(new UsernameTextWatcher(this));
         passwordBox.addView(this.passwordEdit);
         LayoutParams passwordClearParams = new LayoutParams(AppUtils.dipToPx(this.activity, 18.0F), AppUtils.dipToPx(this.activity, 18.0F));
-        passwordClearParams.addRule(11, -1);
-        passwordClearParams.addRule(15, -1);
+        passwordClearParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        passwordClearParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         passwordClearParams.rightMargin = AppUtils.dipToPx(this.activity, 4.0F);
         this.passwordClearView = new ImageView(activity);
         this.passwordClearView.setLayoutParams(passwordClearParams);
         this.passwordClearView.setImageDrawable(this.drawableLoader.getDrawable("del.png", this.resourceTag));
         this.passwordClearView.setOnClickListener(this.clickListener);
-        this.passwordClearView.setVisibility(8);
+        this.passwordClearView.setVisibility(View.GONE);
         passwordBox.addView(this.passwordClearView);
         int optionMargin = AppUtils.dipToPx(activity, 8.0F);
-        LayoutParams optionParams = new LayoutParams(-1, -2);
-        optionParams.addRule(3, 1000014);
+        LayoutParams optionParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        optionParams.addRule(RelativeLayout.BELOW, 1000014);
         optionParams.leftMargin = optionMargin * 2;
         optionParams.rightMargin = optionMargin * 2;
         optionParams.bottomMargin = optionMargin;
@@ -288,10 +289,10 @@ public class LoginView extends RelativeLayout {
         this.optionLayout.setLayoutParams(optionParams);
         this.loginLayout.addView(this.optionLayout);
         this.optionInnerLayout = new RelativeLayout(activity);
-        this.optionInnerLayout.setLayoutParams(new LayoutParams(-1, -2));
+        this.optionInnerLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.optionLayout.addView(this.optionInnerLayout);
-        LayoutParams rememberParams = new LayoutParams(-2, -2);
-        rememberParams.addRule(9, -1);
+        LayoutParams rememberParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        rememberParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         this.rememberPasswordView = new TextView(activity);
         this.rememberPasswordView.setLayoutParams(rememberParams);
         this.rememberPasswordView.setCompoundDrawablePadding(optionMargin);
@@ -300,9 +301,9 @@ public class LoginView extends RelativeLayout {
         this.rememberPasswordView.setTextSize(1, 13.3F);
         this.rememberPasswordView.setTextColor(-16777216);
         this.optionInnerLayout.addView(this.rememberPasswordView);
-        LayoutParams forgetParams = new LayoutParams(-2, -2);
-        forgetParams.addRule(11, -1);
-        forgetParams.addRule(13, -1);
+        LayoutParams forgetParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        forgetParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        forgetParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.forgetPasswordView = new TextView(activity);
         this.forgetPasswordView.setLayoutParams(forgetParams);
         this.forgetPasswordView.setOnClickListener(this.clickListener);
@@ -312,8 +313,8 @@ public class LoginView extends RelativeLayout {
         this.forgetPasswordView.setOnClickListener(this.clickListener);
         this.optionInnerLayout.addView(this.forgetPasswordView);
         int captchaMargin = AppUtils.dipToPx(activity, 8.0F);
-        LayoutParams captchaParams = new LayoutParams(-1, -2);
-        captchaParams.addRule(3, 1000016);
+        LayoutParams captchaParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        captchaParams.addRule(RelativeLayout.BELOW, 1000016);
         captchaParams.leftMargin = captchaMargin * 2;
         captchaParams.rightMargin = captchaMargin * 2;
         captchaParams.bottomMargin = captchaMargin;
@@ -324,46 +325,46 @@ public class LoginView extends RelativeLayout {
         RelativeLayout captchaBox = new RelativeLayout(activity);
         captchaBox.setId(1000019);
         captchaBox.setLayoutParams(new LayoutParams(AppUtils.dipToPx(activity, 149.0F), AppUtils.dipToPx(activity, 44.0F)));
-        captchaBox.setGravity(16);
+        captchaBox.setGravity(Gravity.CENTER_VERTICAL);
         if (AppUtils.isMdpi(this.activity)) {
             captchaBox.setBackgroundDrawable(this.drawableLoader.getDrawable("Mdpi/input_box_.9.png", this.resourceTag));
         } else {
             captchaBox.setBackgroundDrawable(this.drawableLoader.getDrawable("input_box_.9.png", this.resourceTag));
         }
         this.captchaLayout.addView(captchaBox);
-        LayoutParams captchaLabelParams = new LayoutParams(-2, -2);
-        captchaLabelParams.addRule(15, -1);
+        LayoutParams captchaLabelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        captchaLabelParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         this.captchaLabel = new TextView(activity);
         this.captchaLabel.setId(1000018);
         this.captchaLabel.setLayoutParams(captchaLabelParams);
         this.captchaLabel.setPadding(AppUtils.dipToPx(activity, 4.0F), 0, 0, 0);
-        this.captchaLabel.setGravity(16);
+        this.captchaLabel.setGravity(Gravity.CENTER_VERTICAL);
         this.captchaLabel.setTextSize(1, 13.3F);
         this.captchaLabel.setTextColor(-16777216);
         this.captchaLabel.setText(StringResolver.getString(StringIds.pay_security_code_tip));
         captchaBox.addView(this.captchaLabel);
-        LayoutParams captchaEditParams = new LayoutParams(-1, -2);
-        captchaEditParams.addRule(1, 1000018);
-        captchaEditParams.addRule(15, -1);
+        LayoutParams captchaEditParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        captchaEditParams.addRule(RelativeLayout.RIGHT_OF, 1000018);
+        captchaEditParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         this.captchaEdit = new EditText(activity);
         this.captchaEdit.setLayoutParams(captchaEditParams);
         this.captchaEdit.setBackgroundColor(0);
         this.captchaEdit.setTextSize(1, 13.3F);
         this.captchaEdit.setPadding(AppUtils.dipToPx(activity, 10.0F), 0, AppUtils.dipToPx(activity, 4.0F), 0);
-        this.captchaEdit.setGravity(16);
+        this.captchaEdit.setGravity(Gravity.CENTER_VERTICAL);
         this.captchaEdit.setSingleLine();
         this.captchaEdit.setHintTextColor(-3355444);
         this.captchaEdit.setHint(StringResolver.getString(StringIds.pay_security_code_hint_tip));
         this.captchaEdit.setOnKeyListener(this.keyListener);
         this.captchaEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         captchaBox.addView(this.captchaEdit);
-        LayoutParams captchaImageLayoutParams = new LayoutParams(-1, -2);
-        captchaImageLayoutParams.addRule(1, 1000019);
-        captchaImageLayoutParams.addRule(15, -1);
+        LayoutParams captchaImageLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        captchaImageLayoutParams.addRule(RelativeLayout.RIGHT_OF, 1000019);
+        captchaImageLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         this.captchaImageLayout = new LinearLayout(activity);
         this.captchaLayout.addView(this.captchaImageLayout);
-        this.captchaImageLayout.setOrientation(1);
-        this.captchaImageLayout.setGravity(17);
+        this.captchaImageLayout.setOrientation(LinearLayout.VERTICAL);
+        this.captchaImageLayout.setGravity(Gravity.CENTER);
         this.captchaImageLayout.setLayoutParams(captchaImageLayoutParams);
         LayoutParams captchaImageParams = new LayoutParams(AppUtils.dipToPx(activity, 94.0F), AppUtils.dipToPx(activity, 34.0F));
         captchaImageParams.leftMargin = AppUtils.dipToPx(activity, 4.0F);
@@ -373,36 +374,36 @@ public class LoginView extends RelativeLayout {
         this.captchaImage.setLayoutParams(captchaImageParams);
         captchaBox.setOnClickListener(this.clickListener);
         this.captchaImageLayout.addView(this.captchaImage);
-        LayoutParams captchaTipParams = new LayoutParams(-1, -2);
+        LayoutParams captchaTipParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.captchaTipView = new TextView(activity);
         this.captchaTipView.setLayoutParams(captchaTipParams);
         this.captchaTipView.setPadding(AppUtils.dipToPx(activity, 4.0F), 0, 0, 0);
-        this.captchaTipView.setGravity(17);
+        this.captchaTipView.setGravity(Gravity.CENTER);
         this.captchaTipView.setTextSize(1, 13.3F);
         this.captchaTipView.setTextColor(-3684155);
         this.captchaTipView.setText(StringResolver.getString(StringIds.pay_click_security_code_tip));
         this.captchaImageLayout.setOnClickListener(this.clickListener);
         this.captchaImageLayout.addView(this.captchaTipView);
         int registerMargin = AppUtils.dipToPx(activity, 8.0F) * 2;
-        LayoutParams registerParams = new LayoutParams(-1, -2);
-        registerParams.addRule(3, 1000017);
+        LayoutParams registerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        registerParams.addRule(RelativeLayout.BELOW, 1000017);
         registerParams.leftMargin = registerMargin;
         registerParams.rightMargin = registerMargin;
         this.registerLayout = new RelativeLayout(activity);
         this.registerLayout.setLayoutParams(registerParams);
-        this.registerLayout.setGravity(16);
+        this.registerLayout.setGravity(Gravity.CENTER_VERTICAL);
         this.loginLayout.addView(this.registerLayout);
-        LayoutParams dropDownParams = new LayoutParams(-1, -2);
-        dropDownParams.addRule(3, 1000013);
+        LayoutParams dropDownParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        dropDownParams.addRule(RelativeLayout.BELOW, 1000013);
         dropDownParams.topMargin = AppUtils.dipToPx(activity, 74.0F);
         dropDownParams.leftMargin = AppUtils.dipToPx(activity, 8.0F) * 2;
         dropDownParams.rightMargin = AppUtils.dipToPx(activity, 8.0F) * 2;
         this.dropDownLayout = new LinearLayout(activity);
         this.dropDownLayout.setLayoutParams(dropDownParams);
-        this.dropDownLayout.setOrientation(1);
+        this.dropDownLayout.setOrientation(LinearLayout.VERTICAL);
         this.dropDownLayout.setBackgroundDrawable(this.drawableLoader.getDrawable("drop_down.9.png", this.resourceTag));
         this.loginLayout.addView(this.dropDownLayout);
-        LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.dropDownList = new ListView(activity);
         this.dropDownList.setLayoutParams(listParams);
         this.dropDownList.setScrollingCacheEnabled(false);
@@ -414,7 +415,7 @@ public class LoginView extends RelativeLayout {
         this.dropDownLayout.addView(this.dropDownList);
         this.dropDownAdapter = new DropDownAdapter(activity, this.resourceTag, this.dropDownCallback);
         this.dropDownList.setAdapter(this.dropDownAdapter);
-        this.captchaLayout.setVisibility(8);
+        this.captchaLayout.setVisibility(View.GONE);
         this.rememberPassword = PrefsHelper.isMemoryPasswordEnabled(this.activity);
         this.setDropDownVisible(false);
         if (this.rememberPassword) {
@@ -435,11 +436,11 @@ public class LoginView extends RelativeLayout {
         if (savedUserNames != null && savedUserNames.length() != 0) {
             this.userNameClearParams.rightMargin = AppUtils.dipToPx(this.activity, 40.0F);
             this.userNameClearView.setLayoutParams(this.userNameClearParams);
-            this.userNameClearView.setVisibility(0);
-            this.dropDownButton.setVisibility(0);
+            this.userNameClearView.setVisibility(View.VISIBLE);
+            this.dropDownButton.setVisibility(View.VISIBLE);
             this.userNameEdit.setPadding(AppUtils.dipToPx(this.activity, 10.0F), 0, AppUtils.dipToPx(this.activity, 60.0F), 0);
         } else {
-            this.dropDownButton.setVisibility(8);
+            this.dropDownButton.setVisibility(View.GONE);
         }
 
         String[] lastAccount = this.loadAccounts();
@@ -459,8 +460,8 @@ public class LoginView extends RelativeLayout {
         }
 
         int findMargin = AppUtils.dipToPx(activity, 8.0F) * 2;
-        LayoutParams findParams = new LayoutParams(-1, -2);
-        findParams.addRule(3, 1000016);
+        LayoutParams findParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        findParams.addRule(RelativeLayout.BELOW, 1000016);
         findParams.leftMargin = findMargin;
         findParams.rightMargin = findMargin;
         findParams.topMargin = findMargin;
@@ -469,33 +470,33 @@ public class LoginView extends RelativeLayout {
         this.findPasswordLayout.setLayoutParams(findParams);
         this.addView(this.findPasswordLayout);
         this.findPasswordTip = new TextView(activity);
-        this.findPasswordTip.setLayoutParams(new LayoutParams(-1, -2));
+        this.findPasswordTip.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.findPasswordTip.setId(1000022);
-        this.findPasswordTip.setGravity(16);
+        this.findPasswordTip.setGravity(Gravity.CENTER_VERTICAL);
         this.findPasswordTip.setTextSize(1, 16.0F);
         this.findPasswordTip.setTextColor(-9539986);
         this.findPasswordTip.setText(StringResolver.getString(StringIds.pay_find_password_tip));
         this.findPasswordTip.setLinksClickable(true);
         this.findPasswordLayout.addView(this.findPasswordTip);
-        LayoutParams emailRowParams = new LayoutParams(-1, -2);
-        emailRowParams.addRule(3, 1000022);
-        emailRowParams.addRule(14, -1);
+        LayoutParams emailRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        emailRowParams.addRule(RelativeLayout.BELOW, 1000022);
+        emailRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         LinearLayout emailRow = new LinearLayout(activity);
         emailRow.setId(1000023);
         emailRow.setLayoutParams(emailRowParams);
-        emailRow.setOrientation(0);
+        emailRow.setOrientation(LinearLayout.HORIZONTAL);
         TextView emailLabel = new TextView(activity);
-        emailLabel.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        emailLabel.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         emailLabel.setPadding(AppUtils.dipToPx(activity, 4.0F), 0, 0, 0);
-        emailLabel.setGravity(17);
+        emailLabel.setGravity(Gravity.CENTER);
         emailLabel.setTextSize(1, 16.0F);
         emailLabel.setTextColor(-9539986);
         emailLabel.setText(" 客服邮箱：");
         emailRow.addView(emailLabel);
         this.emailView = new TextView(activity);
-        this.emailView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        this.emailView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         this.emailView.setPadding(AppUtils.dipToPx(activity, 4.0F), 0, 0, 0);
-        this.emailView.setGravity(17);
+        this.emailView.setGravity(Gravity.CENTER);
         this.emailView.setTextSize(1, 16.0F);
         this.emailView.setText("support@mail.example");
         // The address is only shown as a link when a mail app can handle it
@@ -511,8 +512,8 @@ public class LoginView extends RelativeLayout {
         emailRow.addView(this.emailView);
         this.findPasswordLayout.addView(emailRow);
         LayoutParams buttonParams = new LayoutParams(AppUtils.dipToPx(activity, 170.0F), AppUtils.dipToPx(this.activity, 47.0F));
-        buttonParams.addRule(3, 1000023);
-        buttonParams.addRule(14, -1);
+        buttonParams.addRule(RelativeLayout.BELOW, 1000023);
+        buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         buttonParams.topMargin = findMargin * 2;
         buttonParams.bottomMargin = 10;
         this.iKnowButton = new Button(activity);
@@ -522,13 +523,13 @@ public class LoginView extends RelativeLayout {
         this.iKnowButton.setText(StringResolver.getString(StringIds.pay_iknow_txt));
         this.iKnowButton.setOnClickListener(this.clickListener);
         this.drawableLoader.setBackgroundSelector(this.iKnowButton, "Iknow_btn_normal.9.png", "Iknow_btn_press.9.png", "Iknow_btn_press.9.png", this.resourceTag);
-        LayoutParams spacerParams = new LayoutParams(-2, -2);
-        spacerParams.addRule(3, 1000024);
+        LayoutParams spacerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        spacerParams.addRule(RelativeLayout.BELOW, 1000024);
         View spacer = new View(activity);
         spacer.setLayoutParams(spacerParams);
         this.findPasswordLayout.addView(this.iKnowButton);
         this.findPasswordLayout.addView(spacer);
-        this.findPasswordLayout.setVisibility(8);
+        this.findPasswordLayout.setVisibility(View.GONE);
     }
 
     public static DropDownAdapter getDropDownAdapter(LoginView view) {
@@ -542,8 +543,8 @@ public class LoginView extends RelativeLayout {
 
     // Resizes the drop-down list to fit the given number of items
     public static void resizeDropDown(LoginView view, Context context, int itemCount) {
-        LayoutParams params = new LayoutParams(-1, AppUtils.dipToPx(context, itemCount * 46));
-        params.addRule(3, 1000013);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dipToPx(context, itemCount * 46));
+        params.addRule(RelativeLayout.BELOW, 1000013);
         params.topMargin = AppUtils.dipToPx(context, 74.0F);
         params.leftMargin = AppUtils.dipToPx(context, 8.0F) * 2;
         params.rightMargin = AppUtils.dipToPx(context, 8.0F) * 2;
@@ -556,9 +557,9 @@ public class LoginView extends RelativeLayout {
 
     private void setDropDownVisible(boolean visible) {
         if (visible) {
-            this.dropDownLayout.setVisibility(0);
+            this.dropDownLayout.setVisibility(View.VISIBLE);
         } else {
-            this.dropDownLayout.setVisibility(8);
+            this.dropDownLayout.setVisibility(View.GONE);
         }
     }
 
@@ -633,11 +634,11 @@ public class LoginView extends RelativeLayout {
 
     public static void showFindPasswordView(LoginView view, boolean show) {
         if (show) {
-            view.findPasswordLayout.setVisibility(0);
-            view.loginLayout.setVisibility(8);
+            view.findPasswordLayout.setVisibility(View.VISIBLE);
+            view.loginLayout.setVisibility(View.GONE);
         } else {
-            view.loginLayout.setVisibility(0);
-            view.findPasswordLayout.setVisibility(8);
+            view.loginLayout.setVisibility(View.VISIBLE);
+            view.findPasswordLayout.setVisibility(View.GONE);
         }
     }
 
@@ -832,17 +833,17 @@ public class LoginView extends RelativeLayout {
     }
 
     public final void hideErrorTip() {
-        this.errorTipView.setVisibility(4);
+        this.errorTipView.setVisibility(View.INVISIBLE);
     }
 
     public void setInputUserNameOrPasswordErrorMsg(String message) {
         if (this.errorCount > 3) {
-            this.captchaLayout.setVisibility(0);
+            this.captchaLayout.setVisibility(View.VISIBLE);
             (new CaptchaTask(this.activity, this.intent)).executeWith(this.captchaCallback);
         }
 
         this.errorCount++;
-        this.errorTipView.setVisibility(0);
+        this.errorTipView.setVisibility(View.VISIBLE);
         this.errorTipView.setText(message);
     }
 
