@@ -3,6 +3,7 @@ package com.garvotor.outsdk.login.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -173,7 +174,7 @@ public class LoginView extends RelativeLayout {
         this.userNameEdit = new EditText(activity);
         this.userNameEdit.setId(1000025);
         this.userNameEdit.setLayoutParams(userNameEditParams);
-        this.userNameEdit.setBackgroundColor(0);
+        this.userNameEdit.setBackgroundColor(Color.TRANSPARENT);
         this.userNameEdit.setTextSize(1, 13.3F);
         this.userNameEdit.setPadding(AppUtils.dipToPx(this.activity, 10.0F), 0, AppUtils.dipToPx(activity, 25.0F), 0);
         this.userNameEdit.setGravity(Gravity.CENTER_VERTICAL);
@@ -257,7 +258,7 @@ public class LoginView extends RelativeLayout {
         this.inputLayout.addView(this.hiddenTextView);
         this.passwordEdit = new EditText(activity);
         this.passwordEdit.setLayoutParams(passwordEditParams);
-        this.passwordEdit.setBackgroundColor(0);
+        this.passwordEdit.setBackgroundColor(Color.TRANSPARENT);
         this.passwordEdit.setTextSize(1, 13.3F);
         this.passwordEdit.setGravity(Gravity.CENTER_VERTICAL);
         this.passwordEdit.setSingleLine();
@@ -348,7 +349,7 @@ public class LoginView extends RelativeLayout {
         captchaEditParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         this.captchaEdit = new EditText(activity);
         this.captchaEdit.setLayoutParams(captchaEditParams);
-        this.captchaEdit.setBackgroundColor(0);
+        this.captchaEdit.setBackgroundColor(Color.TRANSPARENT);
         this.captchaEdit.setTextSize(1, 13.3F);
         this.captchaEdit.setPadding(AppUtils.dipToPx(activity, 10.0F), 0, AppUtils.dipToPx(activity, 4.0F), 0);
         this.captchaEdit.setGravity(Gravity.CENTER_VERTICAL);

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -95,7 +96,7 @@ public class PayTplView extends LinearLayout implements View.OnClickListener,
         this.actionButton = new Button(activity);
         this.actionButton.setLayoutParams(buttonParams);
         this.actionButton.setText(TextUtils.isEmpty(card.actionText) ? "确定" : card.actionText);
-        this.actionButton.setTextSize(1, 16.0F);
+        this.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
         this.actionButton.setTextColor(Color.WHITE);
         DrawableLoader.getInstance(activity).setBackgroundSelector(this.actionButton,
                 "dr_btn_normal.9.png", "dr_btn_press.9.png", null, skin);
@@ -110,7 +111,7 @@ public class PayTplView extends LinearLayout implements View.OnClickListener,
         TextView textView = new TextView(this.activity);
         textView.setLayoutParams(params);
         textView.setText(text);
-        textView.setTextSize(1, size);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
         textView.setTextColor(-11909573);
         return textView;
     }

@@ -6,6 +6,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ public class PayTypeTipView extends TextView {
         setLayoutParams(params);
         int padding = AppUtils.dipToPx(context, 8.0F);
         setPadding(padding, padding, padding, padding);
-        setTextSize(1, 13.3F);
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
         setTextColor(-11909573);
         DrawableLoader.getInstance(context).loadDrawable(this, "tip_bg.9.png", skin);
         setVisibility(View.GONE);

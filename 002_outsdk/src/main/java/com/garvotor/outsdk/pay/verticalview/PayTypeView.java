@@ -2,6 +2,7 @@ package com.garvotor.outsdk.pay.verticalview;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -52,7 +53,7 @@ public class PayTypeView extends ScrollView {
             TextView item = new TextView(context);
             item.setText(card.payTypeName);
             item.setTag(card);
-            item.setTextSize(1, 15.0F);
+            item.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
             item.setGravity(Gravity.CENTER_VERTICAL);
             item.setPadding(AppUtils.dipToPx(context, 12.0F), 0, AppUtils.dipToPx(context, 12.0F), 0);
             item.setOnClickListener(this.itemClickListener);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class ZhifuTitleView extends LinearLayout {
         TextView titleText = new TextView(context);
         titleText.setLayoutParams(titleParams);
         titleText.setText(card.payTypeName);
-        titleText.setTextSize(1, 18.0F);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
         titleText.setTextColor(-11909573);
         titleRow.addView(titleText);
 
@@ -53,7 +54,7 @@ public class ZhifuTitleView extends LinearLayout {
         link.setSpan(new ZhifuTitleSpan(this), 0, link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView linkText = new TextView(context);
         linkText.setText(link);
-        linkText.setTextSize(1, 13.3F);
+        linkText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
         linkText.setMovementMethod(LinkMovementMethod.getInstance());
         titleRow.addView(linkText);
 

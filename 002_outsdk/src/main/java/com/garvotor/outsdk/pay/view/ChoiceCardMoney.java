@@ -1,6 +1,7 @@
 package com.garvotor.outsdk.pay.view;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -67,7 +68,7 @@ public class ChoiceCardMoney extends LinearLayout {
         TextView choice = new TextView(context);
         choice.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0F));
         choice.setGravity(Gravity.CENTER);
-        choice.setTextSize(1, 14.0F);
+        choice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
         choice.setTextColor(-11909573);
         choice.setText(text);
         ((LinearLayout) grid.getChildAt(grid.getChildCount() - 1)).addView(choice);

@@ -3,6 +3,7 @@ package com.garvotor.outsdk.pay.view;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -73,7 +74,7 @@ public class DefineMoneyView extends LinearLayout {
 
         TextView unit = new TextView(context);
         unit.setText(this.currencyUnit);
-        unit.setTextSize(1, 15.0F);
+        unit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
         unit.setTextColor(-11909573);
         inputRow.addView(unit);
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -44,7 +45,7 @@ public class InputCardView extends LinearLayout implements View.OnClickListener 
             this.moneyText = new TextView(context);
             this.moneyText.setLayoutParams(new LinearLayout.LayoutParams(0,
                     LayoutParams.WRAP_CONTENT, 1.0F));
-            this.moneyText.setTextSize(1, 15.0F);
+            this.moneyText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
             this.moneyText.setTextColor(-11909573);
             drawables.setCompoundDrawables(this.moneyText, null, null, "arrow_down.png", skin);
             moneyRow.addView(this.moneyText);
@@ -85,7 +86,7 @@ public class InputCardView extends LinearLayout implements View.OnClickListener 
         }
         TextView labelText = new TextView(context);
         labelText.setText(label);
-        labelText.setTextSize(1, 15.0F);
+        labelText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
         labelText.setTextColor(-11909573);
         row.addView(labelText);
         return row;
@@ -104,7 +105,7 @@ public class InputCardView extends LinearLayout implements View.OnClickListener 
         edit.setBackgroundDrawable(null);
         edit.setSingleLine(true);
         edit.setInputType(InputType.TYPE_CLASS_NUMBER);
-        edit.setTextSize(1, 15.0F);
+        edit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
         edit.setHint(hint);
         edit.setOnTouchListener(touchListener);
         return edit;

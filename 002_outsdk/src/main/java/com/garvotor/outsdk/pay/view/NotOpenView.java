@@ -2,6 +2,7 @@ package com.garvotor.outsdk.pay.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -43,7 +44,7 @@ public class NotOpenView extends LinearLayout {
         TextView title = new TextView(context);
         title.setText("网络未开启，请开启网络后再充值");
         title.setTextColor(Color.WHITE);
-        title.setTextSize(1, 16.0F);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
         addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         this.wifiButton = addButton(new NotOpenWifiToggleListener(this, (byte) 0));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -79,7 +80,7 @@ public class PayMainLayout extends FrameLayout implements View.OnClickListener {
         TextView title = new TextView(activity);
         title.setText("充值中心");
         title.setTextColor(Color.WHITE);
-        title.setTextSize(1, 18.0F);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
         title.setGravity(Gravity.CENTER);
         titleBar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
         this.recordButton = new Button(activity);
@@ -93,7 +94,7 @@ public class PayMainLayout extends FrameLayout implements View.OnClickListener {
         this.body.setOrientation(this.landscape ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         content.addView(this.body, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
         this.typeBar = new TextView(activity);
-        this.typeBar.setTextSize(1, 15.0F);
+        this.typeBar.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
         this.typeBar.setTextColor(0xFF4A4A4A);
         this.typeBar.setBackgroundColor(0xFFFFFFFF);
         int padding = AppUtils.dipToPx(activity, 12.0F);
@@ -123,7 +124,7 @@ public class PayMainLayout extends FrameLayout implements View.OnClickListener {
         panelHeader.setGravity(Gravity.CENTER_VERTICAL);
         TextView panelTitle = new TextView(activity);
         panelTitle.setText("充值记录");
-        panelTitle.setTextSize(1, 16.0F);
+        panelTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
         panelTitle.setTextColor(0xFF4A4A4A);
         panelTitle.setPadding(margin, 0, 0, 0);
         panelHeader.addView(panelTitle, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));

@@ -3,6 +3,7 @@ package com.garvotor.outsdk.pay.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,7 @@ public class PayOrderAlert extends FrameLayout {
     public static TextView addText(LinearLayout box, String text, float size, int color) {
         TextView view = new TextView(box.getContext());
         view.setText(text);
-        view.setTextSize(1, size);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
         view.setTextColor(color);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);

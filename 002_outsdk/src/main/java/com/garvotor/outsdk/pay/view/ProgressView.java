@@ -2,6 +2,7 @@ package com.garvotor.outsdk.pay.view;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ public class ProgressView extends LinearLayout {
         addView(progressBar, new LinearLayout.LayoutParams(AppUtils.dipToPx(activity, 30.0F), AppUtils.dipToPx(activity, 30.0F)));
         this.messageView = new TextView(activity);
         this.messageView.setTextColor(Color.WHITE);
-        this.messageView.setTextSize(1, 15.0F);
+        this.messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
         this.messageView.setPadding(AppUtils.dipToPx(activity, 10.0F), 0, 0, 0);
         addView(this.messageView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }

@@ -154,7 +154,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         nameEdit.setHintTextColor(Color.LTGRAY);
         nameEdit.setHint(StringResolver.getString(StringIds.reg_name_hint));
         nameEdit.setTextSize(1, 13.3F);
-        nameEdit.setBackgroundColor(0);
+        nameEdit.setBackgroundColor(Color.TRANSPARENT);
         // The visible-password variation shows the name in clear text. It also gives a plain
         // keyboard without suggestions.
         nameEdit.setInputType(InputType.TYPE_CLASS_TEXT
@@ -200,7 +200,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         pwdEdit.setHintTextColor(Color.LTGRAY);
         pwdEdit.setHint(StringResolver.getString(StringIds.reg_pwd_hint));
         pwdEdit.setTextSize(1, 13.3F);
-        pwdEdit.setBackgroundColor(0);
+        pwdEdit.setBackgroundColor(Color.TRANSPARENT);
         pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT
             | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         pwdEdit.setPadding(AppUtils.dipToPx(activity, 10.0F), 0, 0, 0);
@@ -281,7 +281,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         securityEdit.setHint(StringResolver.getString(StringIds.pay_security_code_hint_tip));
         securityEdit.setEllipsize(TextUtils.TruncateAt.END);
         securityEdit.setTextSize(1, 13.3F);
-        securityEdit.setBackgroundColor(0);
+        securityEdit.setBackgroundColor(Color.TRANSPARENT);
         securityEdit.setInputType(InputType.TYPE_CLASS_TEXT
             | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         securityEdit.setOnFocusChangeListener(new SecurityFocusListener(this));
